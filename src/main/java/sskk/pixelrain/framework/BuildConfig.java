@@ -1,0 +1,5 @@
+package sskk.pixelrain.framework;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

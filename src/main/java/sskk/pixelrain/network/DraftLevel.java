@@ -1,0 +1,23 @@
+package sskk.pixelrain.network;
+
+import sskk.lib.online.Request;
+
+public class DraftLevel {
+
+	public static Request getDraftDataRequest() {
+		Request r = new Request("LevelDraft");
+		
+		r.addParameter("op", "get");
+		
+		return r;
+	}
+	
+	public static Request getPublishDraftRequest() {
+		Request r = new Request("LevelDraft");
+		
+		r.addParameter("op", "release");
+		
+		return r;
+		
+	}
+}
