@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.android.vending.billing.MarketBilling;
+
 import sskk.pixelrain.Util.sskkAndroidLog;
 import sskk.pixelrain.Util.sskkDebugTrace;
 import sskk.pixelrain.XML.levelmain.LevelMainOpener;
@@ -357,6 +359,17 @@ public class PixelRainActivity extends Activity implements VideoPlayerCallback {
 		return ret;
 	}
 	
+	/** The coin packs sold in the store. */
+	public enum PurchasableItem {
+		CREDITS2_2000, CREDITS4_8000, CREDITS3_UNLIMITED
+	}
+
+	/** Asks the store for an item; when it is not paid, the player is told billing is not available. */
+	public void PurchaseItem(PurchasableItem item) {
+		if (!MarketBilling.requestPurchase(item.name().toLowerCase()))
+			Toast.makeText(this, R.string.billing_not_supported_message, Toast.LENGTH_LONG).show();
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -62,6 +62,7 @@ public class LevelStreamer {
 
             // Still waiting for levels?
             if (!taskRunning) {
+                taskRunning = true;
                 BackgroundRequester requester = new BackgroundRequester();
                 requester.start();
             }
@@ -78,6 +79,7 @@ public class LevelStreamer {
 
                 // New task requester
                 if (!taskRunning) {
+                    taskRunning = true;
                     BackgroundRequester requester = new BackgroundRequester();
                     requester.start();
                 }

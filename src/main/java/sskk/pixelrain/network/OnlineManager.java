@@ -68,7 +68,8 @@ public class OnlineManager
 	 */
 	public static void init(Context context)
 	{
-		server = new Server(ROOT_SERVER_URL);
+		// The system property pixelrain.server points the game at another server, such as a local one.
+		server = new Server(System.getProperty("pixelrain.server", ROOT_SERVER_URL));
 		
 		Login.init();
 		DBStorage.init(context);

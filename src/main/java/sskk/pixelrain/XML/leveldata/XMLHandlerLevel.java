@@ -1137,6 +1137,7 @@ public class XMLHandlerLevel extends DefaultHandler {
 	public static LevelData parseThis(InputSource is) throws Exception {
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 
 		XMLHandlerLevel myExampleHandler = new XMLHandlerLevel(); 

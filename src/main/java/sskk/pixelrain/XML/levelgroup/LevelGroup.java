@@ -95,6 +95,7 @@ public class LevelGroup {
 	 */
 	private void getParsedXML(int id) throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp;
 
 		sp = spf.newSAXParser();

@@ -52,6 +52,7 @@ public class LevelMainOpener {
 
 	private static LevelMain getParsedXML(int id) throws Exception {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp;
 
 		sp = spf.newSAXParser();

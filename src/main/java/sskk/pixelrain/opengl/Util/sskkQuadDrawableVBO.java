@@ -249,7 +249,7 @@ public class sskkQuadDrawableVBO extends sskkDrawable
 	 * Smallest power of two that is >= x, found by copying the high bit into every lower bit. For
 	 * example 100 -> 99 -> 127 -> 128, 64 stays 64, and 0 gives 0.
 	 */
-	private static int roundUpPower2(int x)
+	static int roundUpPower2(int x)
 	{
 	    x = x - 1;
 	    x = x | (x >> 1);
