@@ -169,7 +169,6 @@ public class SearchDialog extends Dialog implements AbsListView.OnScrollListener
 		tmpLevels = new ArrayList<SearchItem>();
 		adapter = new SearchAdapter(context, R.layout.state_layout_row, levels);
 		listView.setAdapter(adapter);
-		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
 		
 		/*
@@ -243,6 +242,8 @@ public class SearchDialog extends Dialog implements AbsListView.OnScrollListener
 			dlResults = previousConfig.dlRes;
 			totalNumberResults = previousConfig.totalCount;
 		}
+		// After the restore: setting the listener fetches at once, with the keyword and offset.
+		listView.setOnScrollListener(this);
 		
 		// Buttons
 		// register click listener to the buttons
@@ -371,7 +372,8 @@ public class SearchDialog extends Dialog implements AbsListView.OnScrollListener
 		
 					// Hasn't been reset in the meantime
 					if(dlThread == this) {
-						tmpLevels = ownTmpLevels;
+						// Added to, not replaced: a later page may arrive before updateView shows this one.
+						tmpLevels.addAll(ownTmpLevels);
 						if(!search.error && totalNumberResults == -1)
 							totalNumberResults = search.totalCount;
 						if(SearchOptionDialog.searchUnfinishedLevels && SearchOptionDialog.searchRefreshedSinceSearchUnfinishedLevelsChecked) {
@@ -405,11 +407,14 @@ public class SearchDialog extends Dialog implements AbsListView.OnScrollListener
 		}
 		
 		private void update() {
-			if (tmpLevels != null && !tmpLevels.isEmpty()) {
-				for(SearchItem row : tmpLevels) {
-					adapter.add(row);
+			synchronized(instance) {
+				if (tmpLevels != null && !tmpLevels.isEmpty()) {
+					for(SearchItem row : tmpLevels) {
+						adapter.add(row);
+					}
+					adapter.notifyDataSetChanged();
+					tmpLevels.clear();
 				}
-				adapter.notifyDataSetChanged();
 			}
 		}
 	};

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class Device {
-	private static final String HELP = "commands: tap X Y | drag X1 Y1 X2 Y2 | frames N | back | menu | pause | resume"
-			+ " | click NAME | type NAME TEXT | quit";
+	private static final String HELP = "commands: tap X Y | drag X1 Y1 X2 Y2 | hold X1 Y1 X2 Y2 | release | frames N | back | menu | pause | resume"
+			+ " | click NAME | type NAME TEXT | row N | quit";
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Device.class);
@@ -44,6 +44,8 @@ public class Device {
 				switch (w[0]) {
 				case "tap": phone.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
 				case "drag": phone.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4])); break;
+				case "hold": phone.hold(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4])); break;
+				case "release": phone.release(); break;
 				case "frames": phone.frames(Integer.parseInt(w[1])); break;
 				case "back": phone.back(); break;
 				case "menu": phone.menu(); break;
@@ -51,6 +53,7 @@ public class Device {
 				case "resume": phone.resume(); break;
 				case "click": phone.click(line.substring(5).trim()); break;
 				case "type": phone.type(w[1], line.substring(line.indexOf(w[1], 4) + w[1].length()).trim()); break;
+				case "row": phone.row(Integer.parseInt(w[1])); break;
 				case "quit": phone.quit(); break;
 				default: System.out.println(HELP); continue;
 				}

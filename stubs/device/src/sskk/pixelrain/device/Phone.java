@@ -19,7 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,9 +38,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -55,23 +62,33 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import sskk.pixelrain.Util.sskkWhitePages2;
 import sskk.pixelrain.XML.leveldata.Level;
 import sskk.pixelrain.XML.leveldata.LevelInterface;
 import sskk.pixelrain.XML.levelgroup.LevelGroup;
+import sskk.pixelrain.chipmunk.classes.cpVect;
 import sskk.pixelrain.framework.GamePreferences;
 import sskk.pixelrain.framework.PixelRainActivity;
 import sskk.pixelrain.framework.R;
 import sskk.pixelrain.game.GameHandler;
 import sskk.pixelrain.game.ViewEnum;
+import sskk.pixelrain.game.levels.gameobjects.GameObject;
+import sskk.pixelrain.game.levels.gameobjects.GameObjectSkyDrop;
+import sskk.pixelrain.game.levels.gameobjects.Treasure;
+import sskk.pixelrain.network.Login;
 import sskk.pixelrain.network.OnlineLevelInformation;
 import sskk.pixelrain.opengl.GLSurfaceViewChipmunk;
 import sskk.pixelrain.opengl.SceneRenderer;
+import sskk.pixelrain.opengl.Util.sskkDrawable;
+import sskk.pixelrain.opengl.views.game.ChipmunkView;
+import sskk.pixelrain.opengl.views.game.DraftViewGL;
 import sskk.pixelrain.opengl.views.game.FinishedViewGL;
 import sskk.pixelrain.opengl.views.game.GameObjectSideBar;
 import sskk.pixelrain.opengl.views.game.GameView;
 import sskk.pixelrain.opengl.views.game.GroupsViewGL;
 import sskk.pixelrain.opengl.views.game.LevelsViewGL;
 import sskk.pixelrain.opengl.views.game.MenuItemsContainerGL;
+import sskk.pixelrain.opengl.views.game.PauseViewGL;
 import sskk.pixelrain.opengl.views.game.RatingViewGL;
 import sskk.pixelrain.opengl.views.game.SideBar;
 import sskk.pixelrain.sound.SoundPlayer;
@@ -95,6 +112,7 @@ public class Phone {
 	private int toastsSeen;
 	private boolean background, closed;
 	private long downTime;
+	private float[] held;
 
 	/** Starts the app in a fresh process: fresh static state, saved preferences kept. */
 	public void start() {
@@ -139,6 +157,12 @@ public class Phone {
 	}
 
 	public void drag(float x1, float y1, float x2, float y2) {
+		hold(x1, y1, x2, y2);
+		release();
+	}
+
+	/** A drag whose finger stays down at x2,y2 until release. */
+	public void hold(float x1, float y1, float x2, float y2) {
 		if (!running())
 			return;
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
@@ -147,7 +171,14 @@ public class Phone {
 			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / DRAG_STEPS, y1 + (y2 - y1) * i / DRAG_STEPS);
 		}
 		frame();
-		touch(MotionEvent.ACTION_UP, x2, y2);
+		held = new float[] { x2, y2 };
+	}
+
+	public void release() {
+		if (held == null || !running())
+			return;
+		touch(MotionEvent.ACTION_UP, held[0], held[1]);
+		held = null;
 		settle();
 	}
 
@@ -195,6 +226,28 @@ public class Phone {
 		throw new IllegalArgumentException("no button " + name);
 	}
 
+	/**
+	 * Taps row n of the list in the open dialog, scrolled into view first; a second scroll reaches
+	 * rows of a page that the first one fetched.
+	 */
+	public void row(int n) {
+		for (Dialog d : dialogs()) {
+			ListView list = d.getWindow().getDecorView().findViewById(android.R.id.list);
+			if (list == null)
+				continue;
+			for (int i = 0; i < 2; i++) {
+				list.setSelection(n);
+				settle();
+			}
+			if (n >= list.getCount() - list.getFooterViewsCount())
+				break;
+			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+			settle();
+			return;
+		}
+		throw new IllegalArgumentException("no row " + n);
+	}
+
 	/** Types into a field of the open dialog, found by its id name. */
 	public void type(String name, String text) {
 		for (Dialog d : dialogs()) {
@@ -225,8 +278,18 @@ public class Phone {
 				levels(s);
 			if (v == ViewEnum.GAME)
 				game(s);
-			if (v == ViewEnum.LEVEL_END || v == ViewEnum.RATING)
-				s.append("result: ").append((v == ViewEnum.RATING ? RatingViewGL.isWon() : FinishedViewGL.isWinning()) ? "won\n" : "lost\n");
+			if (v == ViewEnum.QUICKSTART)
+				s.append("online: ").append(Login.isLoggedIn() ? "logged in as " + Login.login : "logged out")
+						.append(", difficulty ").append(GamePreferences.getOnlineDifficulty()).append('\n');
+			if (v == ViewEnum.LEVEL_END || v == ViewEnum.RATING || v == ViewEnum.DRAFT)
+				s.append("result: ").append((v == ViewEnum.RATING ? RatingViewGL.isWon() : v == ViewEnum.DRAFT
+						? (Boolean) read(DraftViewGL.class, "won", null) : FinishedViewGL.isWinning()) ? "won\n" : "lost\n");
+			if (v == ViewEnum.LEVEL_END)
+				finished(s);
+			if (v == ViewEnum.RATING)
+				s.append("rating of \"").append(RatingViewGL.levelInfo.getTitle()).append("\": fun ")
+						.append(RatingViewGL.funRating.getCurrentSelected()).append(", difficulty ")
+						.append(RatingViewGL.difficultyRating.getCurrentSelected()).append('\n');
 			s.append("coins: ").append(GamePreferences.getGameCountCredits()).append('\n');
 			for (Dialog d : dialogs()) {
 				s.append("dialog:\n");
@@ -290,23 +353,125 @@ public class Phone {
 			s.append(' ').append(p.getCurrentSelected().getTypeEnum()).append(' ').append(Math.round(p.getMiniaturePositionX()))
 					.append(',').append(Math.round(HEIGHT - p.getMiniaturePositionY())).append(';');
 		}
+		s.append("\nworld:");
+		List<Integer> ids = Collections.list(sskkWhitePages2.getKeys());
+		Collections.sort(ids);
+		Set<GameObject> seen = new HashSet<GameObject>();
+		for (Integer id : ids) {
+			GameObject o = sskkWhitePages2.getGameObjectForID(id);
+			// a lost treasure leaves the world but stays in the table
+			if (o != null && o.getTypeEnum() != null && !(o instanceof Treasure && (Integer) read(Treasure.class, "state", o) == 2) && seen.add(o))
+				s.append(' ').append(o.getTypeEnum()).append(' ').append(at(o.getPosition())).append(';');
+		}
 		s.append('\n');
+		List<?> sky = GameView.levelData == null ? null : GameView.levelData.getSkyDrop();
+		if (sky != null && !sky.isEmpty()) {
+			s.append("sky drop:");
+			for (Object d : sky) {
+				GameObject o = (GameObject) read(GameObjectSkyDrop.class, "object", d);
+				s.append(' ').append(o.getTypeEnum()).append(' ').append(at(o.getPosition())).append(';');
+			}
+			s.append('\n');
+		}
+		if (ChipmunkView.fingerDrop != null)
+			s.append("held: ").append(ChipmunkView.fingerDrop.getObject().getTypeEnum()).append(' ').append(at(ChipmunkView.fingerDrop.getPosition()))
+					.append(ChipmunkView.fingerDropIsOverlaping ? " red cross" : "").append('\n');
+		for (Treasure t : GameView.animation == null ? new ArrayList<Treasure>() : GameView.animation)
+			s.append(seen.contains(t) ? "shines: " : "explodes: ").append(t.getTypeEnum()).append('\n');
+		int mode = (Integer) read(GameView.class, "speedMode", null);
+		s.append(mode == 2 ? "mode: slow time\n" : mode == 3 ? "mode: slug\n" : "");
+		if (!GameView.isPaused())
+			buttons(s, SideBar.class, "menuButton", "Menu");
+		else if ((Boolean) read(PauseViewGL.class, "extraBlocksEnabled", null))
+			buttons(s, PauseViewGL.class, "play", "Resume", "menu", "Level selection", "btn_retry", "Retry", "btn_retry_slowtime", "slow x10",
+					"btn_retry_slugmode", "slug x20", "btn_retry_extrablockmode", "extra block x20", "btn_retry_severalextrablocks", "extra blocks x40");
+		else
+			buttons(s, PauseViewGL.class, "play", "Resume", "menu", "Level selection", "btn_large_retry", "Retry", "btn_large_retry_slowtime", "slow x10",
+					"btn_large_retry_slugmode", "slug x20");
+	}
+
+	/** The end screen of an offline level: its labels and buttons. */
+	private void finished(StringBuilder s) {
+		Class<?> f = FinishedViewGL.class;
+		if (FinishedViewGL.isWinning()) {
+			// holds hasNextLevel()
+			s.append((Boolean) read(f, "groupFinishedBoolean", null) ? "" : "group finished\n");
+			if ((Boolean) read(f, "DisplayLabelEarnedSomeCredits", null))
+				s.append("you got x").append((Boolean) read(f, "specialGroupBonus", null) ? 200 : 20).append('\n');
+			buttons(s, f, "next", "Next", "retry", "Retry", "menu", "Menu");
+		} else {
+			List<String> b = new ArrayList<String>(Arrays.asList("retry_mini", "Retry", "btn_restart_slowtime", "slow x10", "btn_restart_slugmode",
+					"slug x20", "btn_restart_extrablockmode", "extra block x20", "btn_restart_severalextrablocks", "extra blocks x40", "menu", "Menu"));
+			if ((Boolean) read(f, "CanSkipTheLevel", null))
+				b.addAll(Arrays.asList("skip", "Skip x90"));
+			if ((Boolean) read(f, "displayYoutubeBtn", null))
+				b.addAll(Arrays.asList("btn_youtube", "guide"));
+			buttons(s, f, b.toArray(new String[0]));
+		}
+	}
+
+	/** A line of buttons of a GL view, each given by its field and label, with its screen position. */
+	private static void buttons(StringBuilder s, Class<?> view, String... fieldsAndLabels) {
+		s.append("buttons:");
+		for (int i = 0; i < fieldsAndLabels.length; i += 2) {
+			sskkDrawable b = (sskkDrawable) read(view, fieldsAndLabels[i], null);
+			s.append(' ').append(fieldsAndLabels[i + 1]).append(' ').append(Math.round(b.getPositionX())).append(',')
+					.append(Math.round(HEIGHT - b.getPositionY())).append(';');
+		}
+		s.append('\n');
+	}
+
+	/** Screen position of a body: chipmunk x starts at the side bar edge, y grows upwards. */
+	private static String at(cpVect p) {
+		return Math.round(p.x + SideBar.getThickness()) + "," + Math.round(HEIGHT - p.y);
 	}
 
 	/** The visible texts, fields and buttons of a dialog, each under its view id name. */
 	private static void describe(View v, StringBuilder s) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
-		if (v instanceof ViewGroup) {
+		if (v instanceof ListView) {
+			ListView list = (ListView) v;
+			int rows = list.getCount() - list.getFooterViewsCount();
+			s.append("  list of ").append(rows).append(" rows\n");
+			for (int i = 0; i < list.getChildCount(); i++) {
+				int[] icons = new int[2];
+				StringBuilder texts = new StringBuilder();
+				if (list.getFirstVisiblePosition() + i >= rows) {
+					describe(list.getChildAt(i), s);
+					continue;
+				}
+				row(list.getChildAt(i), texts, icons);
+				s.append("  row ").append(list.getFirstVisiblePosition() + i).append(": ").append(texts)
+						.append(" | fun ").append(icons[0]).append(", hard ").append(icons[1]).append('\n');
+			}
+		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				describe(((ViewGroup) v).getChildAt(i), s);
+		} else if (v instanceof ImageButton) {
+			s.append("  button ").append(idName(v)).append('\n');
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			String text = ((TextView) v).getText().toString().trim().replaceAll("\\s+", " ");
-			String kind = v instanceof EditText ? "field " : v instanceof Button ? "button " : "";
+			String kind = v instanceof EditText ? "field " : v instanceof CheckBox ? (((CheckBox) v).isChecked() ? "[x] " : "[ ] ")
+					: v instanceof Button ? "button " : "";
 			s.append("  ").append(kind).append(idName(v)).append(": ")
 					.append(text.length() > 70 ? text.substring(0, 67) + "..." : text).append('\n');
 		} else if (v instanceof EditText) {
 			s.append("  field ").append(idName(v)).append(":\n");
+		}
+	}
+
+	/** The named texts of a list row, and how many of its fun and hard icons show. */
+	private static void row(View v, StringBuilder texts, int[] icons) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				row(((ViewGroup) v).getChildAt(i), texts, icons);
+		} else if (v instanceof TextView && v.getId() != View.NO_ID) {
+			texts.append(texts.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().trim().replaceAll("\\s+", " "));
+		} else if (idName(v).startsWith("icon_")) {
+			icons[idName(v).startsWith("icon_fun") ? 0 : 1]++;
 		}
 	}
 
@@ -323,9 +488,9 @@ public class Phone {
 		}
 		if (field)
 			return v instanceof EditText && idName(v).equals(name) ? v : null;
-		if (!(v instanceof Button))
+		if (!(v instanceof Button) && !(v instanceof ImageButton))
 			return null;
-		return idName(v).equals(name) || ((Button) v).getText().toString().equalsIgnoreCase(name) ? v : null;
+		return idName(v).equals(name) || v instanceof Button && ((Button) v).getText().toString().equalsIgnoreCase(name) ? v : null;
 	}
 
 	private static String idName(View v) {

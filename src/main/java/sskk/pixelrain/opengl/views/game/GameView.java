@@ -334,9 +334,6 @@ public class GameView {
 			fingerDropActive = false;
 			speedMode = newSpeedMode;
 			currentLevel = level;
-			if (level instanceof OnlineLevelInformation) {
-				RatingViewGL.levelInfo = (OnlineLevelInformation) level;
-			}
 			try {
 				level.openLevel();
 			} catch (Exception e) {

@@ -74,6 +74,8 @@ public class RatingViewGL {
 	}
 	
 	public static void onEntry() {
+		// Set here, not when a level loads: Next loads the next level before rate() sends this one's.
+		levelInfo = (OnlineLevelInformation) GameView.getCurrentLevel();
 		// Clearing the touched flags means rate() only sends a rating the player changes during
 		// this visit.
 		if(difficultyRating != null) difficultyRating.setHasBeenTouched(false);
