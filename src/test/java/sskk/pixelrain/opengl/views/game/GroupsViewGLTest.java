@@ -4,24 +4,19 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 
-import java.net.ServerSocket;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sskk.pixelrain.device.Phone;
 import sskk.pixelrain.framework.GamePreferences;
-import sskk.pixelrain.framework.R;
 import sskk.pixelrain.game.GameHandler;
 import sskk.pixelrain.game.ViewEnum;
 
 /**
  * The group screen. Its three groups (levelmain: 1, 2, online) sit in one row at x 242, 390 and
- * 538, y 226 (GroupsViewGL.generateTextureObject).
+ * 538, y 226 (GroupsViewGL.generateTextureObject). The online group is tested in OnlineScreenTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsViewGLTest {
@@ -29,17 +24,9 @@ public class GroupsViewGLTest {
 
 	@Before
 	public void openGroups() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("pixelrain.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-		}
 		phone.start();
 		phone.click("btn_yes");
 		phone.tap(400, 480 - 193);
-	}
-
-	@After
-	public void forgetServer() {
-		System.clearProperty("pixelrain.server");
 	}
 
 	@Test
@@ -61,13 +48,6 @@ public class GroupsViewGLTest {
 		phone.tap(390, 480 - 226);
 		assertEquals("group2", LevelsViewGL.groupName);
 		assertEquals(ViewEnum.LEVELS, GameHandler.getCurrentView());
-	}
-
-	/** With no server reachable the online screen reports a network error and goes back to the groups. */
-	@Test
-	public void onlineGroupOpensTheOnlineScreen() {
-		phone.tap(538, 480 - 226);
-		assertThat(phone.screen(), containsString("alertTitle: " + RuntimeEnvironment.getApplication().getString(R.string.message_networkerror_title)));
 	}
 
 	@Test
