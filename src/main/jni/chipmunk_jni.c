@@ -442,12 +442,9 @@ JNIEXPORT void JNICALL FN(cpStaticBodyFree)(JNIEnv *env, jobject self) {}
 /* Starts from nothing: what an earlier level (or test) left behind is freed. */
 JNIEXPORT void JNICALL FN(cpInitChipmunk)(JNIEnv *env, jobject self)
 {
-	freeSpace();
+	FN(cpDestroy)(env, self);
 	if (space != NULL)
 		return;
-	if (mouseBody != NULL)
-		cpBodyFree(mouseBody);
-	mouseBody = NULL;
 	bbL = bbR = bbB = bbT = -1;
 	nextId = 1;
 	top = 1;
