@@ -152,7 +152,7 @@ public class GamePreferences {
 		// dropped.
 		if (levelsSkippedGroup1 != -1 && levelsSkippedGroup2 != -1 && pref != null && editor != null)
 		{
-			long levelnumberPacked =  1 << levelnumber;
+			long levelnumberPacked =  1L << levelnumber;
 			if (groupnumber == 2){
 				// Setting the bit first makes the subtraction below always clear it, whatever its
 				// previous state. E.g. mask 12, level 2, not skipped: 12 | 4 = 12, then 12 - 4 =

@@ -127,7 +127,7 @@ public class LevelStreamer {
                     // the request to free up the thread
                     if ((!lastRequestSuccess) || (futureLevels.size() > LEVEL_BATCH_COUNT)) {
                         if (callback != null) {
-                            if (noMoreIDs)
+                            if (noMoreIDs && futureLevelIDs.isEmpty())
                                 callback.onNoMoreLevel();
                             else
                                 callback.onLevelError();

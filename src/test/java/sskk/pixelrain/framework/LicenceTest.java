@@ -3,6 +3,7 @@ package sskk.pixelrain.framework;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -22,7 +23,10 @@ public class LicenceTest {
 	@Test
 	public void acceptedLicenceIsStoredAndNotShownAgain() {
 		phone.start();
-		assertThat(phone.screen(), containsString("button btn_yes"));
+		String first = phone.screen();
+		assertThat(first, containsString("button btn_yes"));
+		phone.tap(400, 287);
+		assertEquals("the dialog takes the tap on Play under it", first, phone.screen());
 		phone.click("btn_yes");
 		assertThat(phone.screen(), not(containsString("dialog:")));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean(SimpleEula.EULA_KEY, false));

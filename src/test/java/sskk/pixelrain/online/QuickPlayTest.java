@@ -45,6 +45,18 @@ public class QuickPlayTest extends OnlineSession {
 		assertEquals(ViewEnum.QUICKSTART, GameHandler.getCurrentView());
 	}
 
+	/** With the server gone, the fetched levels play, then a level never fetched is a network error. */
+	@Test
+	public void aFailedDownloadWithLevelsLeftIsANetworkError() {
+		phone.tap(320, 233);
+		stub.stop();
+		for (int i = 0; i < 5; i++) {
+			play(true);
+			phone.tap(400, 343);
+		}
+		assertThat(phone.screen(), containsString("alertTitle: " + text(R.string.message_networkerror_title)));
+	}
+
 	@Test
 	public void hardPlaysAHardLevel() {
 		phone.tap(272, 334);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Device {
 	private static final String HELP = "commands: tap X Y | drag X1 Y1 X2 Y2 | hold X1 Y1 X2 Y2 | release | frames N | back | menu | pause | resume"
-			+ " | click NAME | type NAME TEXT | row N | quit";
+			+ " | click NAME | type NAME TEXT | row N | restart | quit";
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Device.class);
@@ -54,6 +54,7 @@ public class Device {
 				case "click": phone.click(line.substring(5).trim()); break;
 				case "type": phone.type(w[1], line.substring(line.indexOf(w[1], 4) + w[1].length()).trim()); break;
 				case "row": phone.row(Integer.parseInt(w[1])); break;
+				case "restart": phone.restart(); break;
 				case "quit": phone.quit(); break;
 				default: System.out.println(HELP); continue;
 				}

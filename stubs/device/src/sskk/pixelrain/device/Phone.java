@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -113,6 +116,8 @@ public class Phone {
 	private boolean background, closed;
 	private long downTime;
 	private float[] held;
+	/** The dialog that the touch going on began on, null for the GL view. */
+	private Dialog touched;
 
 	/** Starts the app in a fresh process: fresh static state, saved preferences kept. */
 	public void start() {
@@ -522,12 +527,28 @@ public class Phone {
 		settle();
 	}
 
+	/**
+	 * A touch goes, as on a phone, to the window that its ACTION_DOWN found on top: the last opened
+	 * dialog, or the game's GL view when no dialog shows.
+	 */
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		if (action == MotionEvent.ACTION_DOWN)
+		if (action == MotionEvent.ACTION_DOWN) {
 			downTime = now;
+			List<Dialog> open = dialogs();
+			touched = open.isEmpty() ? null : open.get(0);
+		}
 		MotionEvent e = MotionEvent.obtain(downTime, now, action, x, y, 0);
-		view.dispatchTouchEvent(e);
+		if (touched != null) {
+			// the window stands where its gravity puts it on the screen, and takes its own coordinates
+			View decor = touched.getWindow().getDecorView();
+			WindowManager.LayoutParams at = touched.getWindow().getAttributes();
+			Rect frame = new Rect();
+			Gravity.apply(at.gravity, decor.getWidth(), decor.getHeight(), new Rect(0, 0, WIDTH, HEIGHT), at.x, at.y, frame);
+			e.offsetLocation(-frame.left, -frame.top);
+			touched.dispatchTouchEvent(e);
+		} else
+			view.dispatchTouchEvent(e);
 		e.recycle();
 	}
 
