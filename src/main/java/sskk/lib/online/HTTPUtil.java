@@ -111,6 +111,8 @@ public class HTTPUtil {
 				}
 				bodyDump.write(buf, 0, len);
 			}
+			in.close();
+			conn.disconnect();
 			result.setBody( bodyDump.toByteArray() );
 			
 		} catch (final Exception exception) {

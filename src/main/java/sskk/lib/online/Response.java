@@ -20,6 +20,7 @@ public class Response {
 	public int code = -1;
 	private byte[] body = null;
 	private String bodyString = null;
+	private String bodyStringCharset = null;
 	private String serverCharset = null;
 
 	// Responses could asks for a session. Let's give to its caller.
@@ -47,17 +48,18 @@ public class Response {
 	 * @return
 	 */
 	public String getBodyString(String charset) {
-		// The first decoded string is cached. Later calls return it whatever charset they pass.
-		if ( bodyString != null ) {
+		// The decoded string is cached for the charset it was decoded with.
+		if ( bodyString != null && charset.equals(bodyStringCharset) ) {
 			return bodyString;
 		} else {
+			bodyStringCharset = charset;
 			try {
 				// A null body (after a failure) or an unknown charset throws here and falls
 				// through to "".
 				bodyString = new String( getBody(), charset );
 			} catch (Exception e) {
 				Log.e(TAG, "Cannot parse BODY as a string!", e);
-				// The empty result is cached too, so decoding is not retried.
+				// The empty result is cached too, so decoding is not retried for this charset.
 				bodyString = "";
 			}
 			return bodyString;
@@ -87,8 +89,7 @@ public class Response {
 		} else {
 			builder.append( "[Charset " +  serverCharset + "] " );
 			builder.append( "[Session " +  sessionCookie+ "] " );
-			// This decodes and caches the body as UTF-8 when no server charset is set. That fixes
-			// what getBodyString(charset) returns later.
+			// This decodes and caches the body as UTF-8 when no server charset is set.
 			builder.append( "[Body " + this.getBodyString() + "] " );
 		}
 		return builder.toString();

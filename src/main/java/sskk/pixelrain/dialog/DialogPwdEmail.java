@@ -93,8 +93,8 @@ public class DialogPwdEmail extends AbstractDialogCreator {
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		dialog.setContentView(R.layout.pwdemaildialog);
-		// login must be non-null; a null replacement makes replaceAll throw NullPointerException.
-		dialog.setTitle(context.getString(R.string.dialog_pwdemail_title_beginning).replaceAll("ZZZ", login));
+		// login must be non-null; a null replacement makes replace throw NullPointerException.
+		dialog.setTitle(context.getString(R.string.dialog_pwdemail_title_beginning).replace("ZZZ", login));
 		dialog.setCancelable(true);
 		dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 

@@ -88,6 +88,7 @@ public class DialogVideoBis extends AbstractDialogCreator implements SurfaceHold
 			// The descriptor points into the APK file, so the start offset and declared length
 			// select the raw resource inside it.
 			mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getDeclaredLength());
+			fileDescriptor.close();
 	         
 	        mMediaPlayer.setDisplay(holder);
 	        mMediaPlayer.prepare();
@@ -147,6 +148,8 @@ public class DialogVideoBis extends AbstractDialogCreator implements SurfaceHold
 
 	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
 		sskkAndroidLog.dLog(TAG, "surfaceDestroyed called");
+		// surfaceCreated builds a new player; the window going away, by back key too, ends this one.
+		releaseMediaPlayer();
 	}
 
 	/**

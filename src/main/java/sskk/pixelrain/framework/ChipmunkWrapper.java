@@ -346,7 +346,7 @@ public class ChipmunkWrapper {
     {
     	// Types travel to native code as ordinals, so reordering CollisionTypes changes which
     	// types get paired.
-    	if(cpCollisionTypeA != CollisionTypes.DONT_COLLISIONS_PROCESSING || cpCollisionTypeA != CollisionTypes.DONT_COLLISIONS_PROCESSING )
+    	if(cpCollisionTypeA != CollisionTypes.DONT_COLLISIONS_PROCESSING && cpCollisionTypeB != CollisionTypes.DONT_COLLISIONS_PROCESSING )
     		cpSpaceAddCollisionHandler(cpCollisionTypeA.ordinal(), cpCollisionTypeB.ordinal(), beginCollisionBool, preSolveCollisionBool, postSolveCollisionBool, separateCollisionBool);
     	
     }

@@ -221,7 +221,7 @@ public class LevelStreamer {
                     if (newList.isEmpty())
                         continue;
 
-                    synchronized (futureLevelIDs) {
+                    synchronized (LevelStreamer.this) {
                         futureLevelIDs.addAll(newList);
                     }
                     break;

@@ -94,6 +94,7 @@ public class Login
 		}
 		
 		Request req = getLoginRequest();
+		req.callback = new LoginCallback();
 		OnlineManager.server.reqAsync(req);
 	}
 	

@@ -29,7 +29,7 @@ public class OnlineManager
 	/*===== URL Servlets list =====*/
 	
 	/** The root url of the server. Used as root for all the different servlets. */
-	public static final String ROOT_SERVER_URL = "http://game-server.example/PixelRainServer/";
+	public static final String ROOT_SERVER_URL = "https://game-server.example/PixelRainServer/";
 	
 	/** The url of the Status servlet. */
 	public static final String URL_STATUS = "Status";

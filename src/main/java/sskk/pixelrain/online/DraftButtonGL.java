@@ -30,8 +30,8 @@ public class DraftButtonGL extends sskkQuadDrawableVBOButton {
 	}
 
 	/**
-	 * This constructor skips init, so image stays null: draw does nothing and forceLoadTexture
-	 * returns -1.
+	 * This constructor skips init, so image stays null: draw and update do nothing and
+	 * forceLoadTexture returns -1.
 	 */
 	public DraftButtonGL(String[] s, cpVect touchSize) {
 		super(s[0], touchSize);
@@ -57,7 +57,9 @@ public class DraftButtonGL extends sskkQuadDrawableVBOButton {
 
 	@Override
 	public void update(float posX, float posY) {
-		image.update(posX, posY);
+		if (image != null) {
+			image.update(posX, posY);
+		}
 		super.update(posX, posY);
 	}
 

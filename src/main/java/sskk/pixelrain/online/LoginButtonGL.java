@@ -32,7 +32,7 @@ public class LoginButtonGL extends sskkQuadDrawableVBOButton {
 	}
 
 	/**
-	 * Skips init, so image stays null and draw and forceLoadTexture do nothing.
+	 * Skips init, so image stays null and draw, update and forceLoadTexture do nothing.
 	 */
 	public LoginButtonGL(String[] s, cpVect touchSize) {
 		super(s[0], touchSize);
@@ -68,7 +68,9 @@ public class LoginButtonGL extends sskkQuadDrawableVBOButton {
 
 	@Override
 	public void update(float posX, float posY) {
-		image.update(posX, posY);
+		if (image != null) {
+			image.update(posX, posY);
+		}
 		super.update(posX, posY);
 	}
 

@@ -184,7 +184,7 @@ public class SearchDialog extends Dialog implements AbsListView.OnScrollListener
 		// Restore Icon
 		final Drawable editTextXIcon = PixelRainActivity.staticThis.getResources().getDrawable(R.drawable.presence_offline);
 		editTextXIcon.setBounds(0, 0, editTextXIcon.getIntrinsicWidth(), editTextXIcon.getIntrinsicHeight());
-		editText.setCompoundDrawables(null, null, editTextText.equals("") ? null : editTextXIcon, null);
+		editText.setCompoundDrawables(null, null, editTextText.toString().equals("") ? null : editTextXIcon, null);
 		editText.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
@@ -301,7 +301,7 @@ public class SearchDialog extends Dialog implements AbsListView.OnScrollListener
 				      Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(keywordInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			// Change the keyword used for search
-			currentKeyword = keywordInput.getText();
+			currentKeyword = keywordInput.getText().toString();
 			// Remove old content from the list view
 			context.runOnUiThread(emptyList);
 			getMoreLevelsIfPossible();
@@ -354,7 +354,8 @@ public class SearchDialog extends Dialog implements AbsListView.OnScrollListener
 				search.executeSearch("" + currentKeyword, SearchOptionDialog.searchExactMatch, SearchOptionDialog.searchInAuthor, SearchOptionDialog.searchInTitle, 
 										SearchOptionDialog.searchInDescription, NB_PER_PAGE, dlResults);
 				synchronized(instance) {
-					if(!search.error) {
+					// A thread replaced by a new search counts nothing into the new offset.
+					if(!search.error && dlThread == this) {
 						if(SearchOptionDialog.searchUnfinishedLevels && SearchOptionDialog.searchRefreshedSinceSearchUnfinishedLevelsChecked) {
 							// Filter results
 							dlResults += search.levels.size();
@@ -378,14 +379,14 @@ public class SearchDialog extends Dialog implements AbsListView.OnScrollListener
 							totalNumberResults = search.totalCount;
 						if(SearchOptionDialog.searchUnfinishedLevels && SearchOptionDialog.searchRefreshedSinceSearchUnfinishedLevelsChecked) {
 							// Filtering can leave the screen unfilled, so no scroll event would
-							// follow. The next page is fetched directly, bypassing
-							// getMoreLevelsIfPossible.
+							// follow. The next page is asked for here, through
+							// getMoreLevelsIfPossible so it never runs beside a scroll's fetch.
 							if(onScrollRemaining <= 0 && dlResults < totalNumberResults) {
 								// in thread
 								new Thread()
 								{
 								    public void run() {
-										fetchNewLevels();
+										getMoreLevelsIfPossible();
 									}
 								}.start();
 							}

@@ -572,10 +572,10 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	};
 
 	private static final float[] textureSideBarScroll = {
-		0.078125f, 0.578125f, 
-		0.921875f, 0.578125f,
-		0.078125f,        1.421875f,
-		0.921875f,	1.421875f
+		0.078125f, 0.078125f, 
+		0.921875f, 0.078125f,
+		0.078125f,        0.921875f,
+		0.921875f,	0.921875f
 	};
 
 	/**

@@ -193,7 +193,7 @@ public class SoundPlayer {
 			pauseAll();
 		} else if (view == ViewEnum.GAME) {
 			resumeAll();
-		} else if (previousView == ViewEnum.PAUSE && (view == ViewEnum.LEVELS || view == ViewEnum.LEVELS)) {
+		} else if (previousView == ViewEnum.PAUSE && (view == ViewEnum.LEVELS || view == ViewEnum.QUICKSTART)) {
 			stopAll();
 		} else if (view == ViewEnum.LEVEL_END) {
 			stopAll();

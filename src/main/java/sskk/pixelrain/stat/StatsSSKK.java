@@ -76,6 +76,10 @@ public class StatsSSKK {
 	 * Add the request to the queue and handle the thread
 	 */
 	private static void queueRequest(StatsRequest req) {
+		// Once disabled, nothing is sent, so nothing is queued.
+		if (!enable) {
+			return;
+		}
 		synchronized (requestQueue) {
 			// Appends at the tail. getNextRequest takes from the head, so requests are sent in
 			// order.

@@ -11,6 +11,8 @@ import org.junit.Test;
 
 import sskk.pixelrain.framework.GamePreferences;
 import sskk.pixelrain.framework.R;
+import sskk.pixelrain.game.GameHandler;
+import sskk.pixelrain.game.ViewEnum;
 import sskk.pixelrain.network.Login;
 
 /** Accounts, from the online screen's login button (712,77). */
@@ -70,5 +72,31 @@ public class AccountTest extends OnlineSession {
 		assertThat(screen, containsString("online: logged in as carol"));
 		assertThat(screen, containsString("alertTitle: " + text(R.string.message_gotextracredits_title)));
 		assertThat(screen, containsString("coins: 50"));
+	}
+
+	/** A new start knows only the saved name and password; the GL thread enters the online screen. */
+	@Test
+	public void savedCredentialsLogInWhenTheGLThreadEntersTheOnlineScreen() throws Exception {
+		logIn("carol", "carol1");
+		phone.restart();
+		phone.tap(400, 480 - 193);
+		Login.setLoggedIn(false);
+		Thread gl = new Thread(() -> GameHandler.changeView(ViewEnum.QUICKSTART));
+		gl.start();
+		gl.join();
+		phone.tap(400, 5);
+		assertThat(phone.screen(), containsString("online: logged in as carol"));
+	}
+
+	@Test
+	public void silentLoginWithSavedCredentialsLogsIn() throws Exception {
+		logIn("carol", "carol1");
+		phone.restart();
+		Login.setLoggedIn(false);
+		Login.silentLogin();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("PixelRain Online Thread"))
+				t.join();
+		assertTrue(Login.isLoggedIn());
 	}
 }

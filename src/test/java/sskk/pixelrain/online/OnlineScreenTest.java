@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import sskk.pixelrain.chipmunk.classes.cpVect;
 import sskk.pixelrain.framework.R;
 import sskk.pixelrain.game.GameHandler;
 import sskk.pixelrain.game.ViewEnum;
@@ -36,5 +37,16 @@ public class OnlineScreenTest extends OnlineSession {
 		phone.tap(538, 254);
 		assertThat(phone.screen(), containsString("alertTitle: " + text(R.string.message_networkerror_title)));
 		assertEquals(ViewEnum.GROUPS, GameHandler.getCurrentView());
+	}
+
+	/** Buttons made from text, without images, still take their place. */
+	@Test
+	public void buttonsWithoutImagesArePlaced() {
+		DraftButtonGL draft = new DraftButtonGL(new String[] {"draft"}, new cpVect(120, 120));
+		draft.update(100, 200);
+		LoginButtonGL login = new LoginButtonGL(new String[] {"login"}, new cpVect(120, 120));
+		login.update(300, 400);
+		assertEquals(200, draft.getPositionY(), 0);
+		assertEquals(300, login.getPositionX(), 0);
 	}
 }

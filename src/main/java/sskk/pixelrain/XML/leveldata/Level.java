@@ -2,6 +2,7 @@ package sskk.pixelrain.XML.leveldata;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -130,8 +131,11 @@ public class Level implements LevelInterface {
         InputStream in = null;
 
         in = context.getResources().openRawResource(id);
-        levelData = XMLHandlerLevel.parseThis(new InputSource(in));
-        in.close();
+        try {
+            levelData = XMLHandlerLevel.parseThis(new InputSource(in));
+        } finally {
+            in.close();
+        }
     }
 
 
@@ -142,11 +146,11 @@ public class Level implements LevelInterface {
     public static String slurp(final InputStream is) throws IOException {
 
         final int bufferSize = 4096;
-        final StringBuffer out = new StringBuffer();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         final byte[] b = new byte[bufferSize];
         for (int n; (n = is.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
 
         return out.toString();

@@ -1062,8 +1062,8 @@ public class XMLHandlerLevel extends DefaultHandler {
 			cpVect size= new cpVect(Float.parseFloat(attributes.getValue("sizeX")),Float.parseFloat(attributes.getValue("sizeY")));
 			this.currentHardCoded = new Bar3DivData(p,size);
 		}
-		//t
-		else if(localName.equalsIgnoreCase(TAG_HARDCODED_T)){
+		//t, which inside a game object is its body's <t>
+		else if(this.currentGameObject==null && localName.equalsIgnoreCase(TAG_HARDCODED_T)){
 			cpVect p= new cpVect(Float.parseFloat(attributes.getValue("positionX")),Float.parseFloat(attributes.getValue("positionY")));
 			cpVect size= new cpVect(Float.parseFloat(attributes.getValue("sizeX")),Float.parseFloat(attributes.getValue("sizeY")));
 			this.currentHardCoded = new TData(p,size);

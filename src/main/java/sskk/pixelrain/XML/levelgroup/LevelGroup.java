@@ -104,9 +104,12 @@ public class LevelGroup {
 				context);
 		xr.setContentHandler(myExampleHandler);
 		InputStream in = context.getResources().openRawResource(id);
-		xr.parse(new InputSource(in));
-		levels = myExampleHandler.getLevels();
-		in.close();
+		try {
+			xr.parse(new InputSource(in));
+			levels = myExampleHandler.getLevels();
+		} finally {
+			in.close();
+		}
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class LevelMain {
 
 	/**
 	 * Opens and prints every group, which parses each group file and then each level file. A
-	 * failing group is logged and still printed.
+	 * failing group is logged and left out.
 	 */
 	@Override
 	public String toString() {
@@ -42,6 +42,7 @@ public class LevelMain {
 			} catch (Exception e) {
 				sskkAndroidLog.eLog("PixelRain", 
 						"error opening group level");
+				continue;
 			}
 			s += group.toString();
 		}

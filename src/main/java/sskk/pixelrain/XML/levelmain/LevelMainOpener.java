@@ -60,11 +60,14 @@ public class LevelMainOpener {
 		XMLHandlerLevelMain myExampleHandler = new XMLHandlerLevelMain(context);
 		xr.setContentHandler(myExampleHandler);
 		InputStream in = context.getResources().openRawResource(id);
-		xr.parse(new InputSource(in));
+		try {
+			xr.parse(new InputSource(in));
+		} finally {
+			in.close();
+		}
 		// Get our dataset from the handler
 		LevelMain parsedExampleDataSet = myExampleHandler.getLevelMain();
 
-		in.close();
 		return parsedExampleDataSet;
 	}
 }

@@ -98,18 +98,15 @@ public class cpVect
 	}
 	
 	/**
-	 * Cached length; -1 marks it as not yet computed, because a real length is never negative.
+	 * Last computed length; -1 until getSize is first called.
 	 */
 	private float size = -1;
 	
 	/** return the distance from the origin to the point represented by the cpVect */
 	public float getSize()
 	{
-		// The length is computed on the first call only; later calls return the cached value.
-		if(size==-1)
-		{
-			size=(float)Math.sqrt((this.x * this.x + this.y * this.y));
-		}
+		// The length is computed on every call, as the coordinates can change at any time.
+		size=(float)Math.sqrt((this.x * this.x + this.y * this.y));
 		return size;
 	}
 	

@@ -96,6 +96,7 @@ public class sskkQuadDrawableVBO extends sskkDrawable
 	public sskkQuadDrawableVBO(int idText, cpVect sizeOfQuad, cpVect sizeOfObject, boolean useGLUtils)
 	{
 		init(idText,sizeOfQuad,sizeOfObject);
+		useGLUtilsBool = useGLUtils;
 	}
 	
 	public sskkQuadDrawableVBO(int idText, cpVect sizeOfQuad, boolean useGLUtils, boolean useMipMap)

@@ -52,8 +52,8 @@ public class sskkQuadTextured extends sskkDrawable
     // A fill-in Texture buffer for our square    
     private static float texture[] = {            
     		0.0f, 0.0f,            
-    		0.0f, 1.0f,            
     		1.0f, 0.0f,            
+    		0.0f, 1.0f,            
     		1.0f, 1.0f,
     }; 
     private cpVect size;
@@ -171,6 +171,8 @@ public class sskkQuadTextured extends sskkDrawable
 	
 	public void forceLoadTexture(GL10 gl)
 	{
+		// A cached name may come from a lost GL context, so the texture is uploaded again.
+		textureHash.remove(idTexture);
 		generateTexture(gl);
 	}
 

@@ -30,8 +30,9 @@ public class GameConstraintPinJoint extends GameConstraints{
 		// A failed lookup only skips the marker; the joint below is still created.
 		if(go!=null){
 			sskkDrawable drawable = new sskkQuadDrawableVBO(R.drawable.pivot, new cpVect(64, 64));
-			// anchrA is used as the marker offset without rotation; the angle is only logged.
-			cpVect offset = new cpVect(anchrA);
+			// The anchor on the marker's body is used as its offset without rotation; the angle is
+			// only logged.
+			cpVect offset = new cpVect(this.IDA!=-1 ? anchrA : anchrB);
 			float angle = go.getAngle();
 			sskkAndroidLog.eLog("extra", angle+" "+offset);
 		

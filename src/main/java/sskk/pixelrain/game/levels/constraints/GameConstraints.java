@@ -22,8 +22,8 @@ public abstract class GameConstraints {
 	public void generateChipmunkConstraint(Hashtable<Integer, Integer> xmlChipmunkMap){
 		// -1 means no body and is kept as -1; an ID missing from the map gives null, and then
 		// nothing is sent.
-		IDA=(xmlIDA==-1)?-1:xmlChipmunkMap.get(xmlIDA);
-		IDB=(xmlIDB==-1)?-1:xmlChipmunkMap.get(xmlIDB);
+		IDA=(xmlIDA==-1)?Integer.valueOf(-1):xmlChipmunkMap.get(xmlIDA);
+		IDB=(xmlIDB==-1)?Integer.valueOf(-1):xmlChipmunkMap.get(xmlIDB);
 		if(IDA != null&& IDB != null)
 			sendToJNI();
 	}

@@ -247,7 +247,7 @@ public class GameObject implements ObjectInterface
     public void setRotation(cpVect rotation)
     {
         body.rot = rotation;
-        body.setA((float)Math.atan(body.rot.y / body.rot.x) );
+        body.setA((float)Math.atan2(body.rot.y, body.rot.x) );
     }
 
     @Override

@@ -341,9 +341,10 @@ public class ChipmunkView {
         if (aLevelData != null) {
             // make sure the draw method will display the skyDrop
             displaySkyDrop = true;
-            // Pending clear flags are reset first, otherwise a clear left over from the previous
-            // level would drop the new list on the next frame.
+            // Pending clear and drop flags are reset first, otherwise a clear or a sky drop asked
+            // for in the previous level would act on the new list on the next frame.
             setSkyDropToNull = false;
+            executeSkyDrop = false;
             // finally set the skyDrop
             setSkyDrop(aLevelData.getSkyDrop());
 

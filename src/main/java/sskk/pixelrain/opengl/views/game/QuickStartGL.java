@@ -403,19 +403,28 @@ public class QuickStartGL {
 		
 		// The force flag is cleared before the request so the forced login happens once. A pending
 		// draft open is not handled here in this branch. The login and credits callbacks check
-		// forceOpenDraftViewOnStateEntry and open the draft when they finish.
+		// forceOpenDraftViewOnStateEntry and open the draft when they finish. Their progress
+		// dialogs are built on the UI thread too.
 		if (Login.isCorrectCredentials() && (forceLoginOnStateEntry || !Login.isLoggedIn())) {	
 			forceLoginOnStateEntry = false;
-			Request req = Login.getLoginRequest();		
-			LoginWithCreditsCallback callback = new LoginWithCreditsCallback(); 
-			String welcomeBackStr = PixelRainActivity.staticThis.getString(R.string.quickstartgl_welcomeback).replaceAll("ZZZ", Login.login);			
-			callback.dialog = ProgressDialog.show(PixelRainActivity.staticThis, "", welcomeBackStr, true);
-			req.callback = callback;		
-			OnlineManager.server.reqAsync(req);		
+			PixelRainActivity.staticThis.runOnUiThread(new Runnable () {
+				public void run () {
+					Request req = Login.getLoginRequest();		
+					LoginWithCreditsCallback callback = new LoginWithCreditsCallback(); 
+					String welcomeBackStr = PixelRainActivity.staticThis.getString(R.string.quickstartgl_welcomeback).replace("ZZZ", Login.login);			
+					callback.dialog = ProgressDialog.show(PixelRainActivity.staticThis, "", welcomeBackStr, true);
+					req.callback = callback;		
+					OnlineManager.server.reqAsync(req);		
+				}
+			});
 			
 		} else if (forceOpenDraftViewOnStateEntry) {
 			forceOpenDraftViewOnStateEntry = false;
-			openDraftSubView();
+			PixelRainActivity.staticThis.runOnUiThread(new Runnable () {
+				public void run () {
+					openDraftSubView();
+				}
+			});
 		}
 	}
 

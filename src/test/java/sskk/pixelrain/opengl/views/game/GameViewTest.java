@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import sskk.pixelrain.Util.sskkWhitePages2;
 import sskk.pixelrain.device.Phone;
 import sskk.pixelrain.framework.GamePreferences;
+import sskk.pixelrain.game.GameHandler;
+import sskk.pixelrain.game.ViewEnum;
 import sskk.pixelrain.game.levels.gameobjects.GameObject;
+import sskk.pixelrain.network.OnlineLevelInformation;
 
 /**
  * Playing a level: GameView with its side bar (pieces listed from screen y 180 down, menu button
@@ -143,5 +146,22 @@ public class GameViewTest {
 			phone.back();
 			phone.back();
 		}
+	}
+
+	/** A level given as the online ones are, with a game object whose body sets its t. */
+	@Test
+	public void aGameObjectsBodyMaySetItsT() {
+		OnlineLevelInformation level = new OnlineLevelInformation();
+		level.setTitle("Box");
+		level.setXML("<level><chipmunkinit><gravity x=\"0\" y=\"-500\"/></chipmunkinit><gameobject type=\"0\">"
+				+ "<gameobject_xmlid gameobject_xmlid=\"2\"/><body positionX=\"300\" positionY=\"240\" mass=\"1000\"><t t=\"0\"/>"
+				+ "<static static=\"true\"/></body><box scalex=\"40\" scaley=\"40\" e=\"0.2\" u=\"0.65\"/><drawable texture_id=\"game02\">"
+				+ "<quadsize quadsizex=\"40\" quadsizey=\"40\"/></drawable></gameobject></level>");
+		GameView.setLevelData(level);
+		GameHandler.changeView(ViewEnum.GAME);
+		phone.frames(10);
+		GameObject box = sskkWhitePages2.getGameObjectForID(Collections.list(sskkWhitePages2.getKeys()).get(0));
+		assertEquals(300, box.getPositionX(), 1);
+		assertEquals(240, box.getPositionY(), 1);
 	}
 }
