@@ -328,7 +328,6 @@ public class GameView {
 		synchronized (GameView.class) {
 			resetAllTriggers();
 			skyDropDone = false;
-			ChipmunkView.executeSkyDrop = false;
 			animation = new ArrayList<Treasure>();
 			fingerToDrop = null;
 			fingerDropActive = false;
