@@ -3,6 +3,7 @@ package sskk.pixelrain.online;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -45,7 +46,7 @@ public class SearchOptionDialog extends Dialog implements CompoundButton.OnCheck
 		setCancelable(true);
 		setTitle(R.string.searchoptiondialog_title);
 		setContentView(R.layout.state_search_option);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setLayout(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 		
 		cbAuthor = (CheckBox)findViewById(R.id.check_search_author);
