@@ -8,7 +8,7 @@ public class CreateAccount {
 
 	public static Request getLoginAvailableRequest(String login) {
 
-		Request r = new Request("CreateAccount");
+		Request r = new Request(OnlineManager.URL_CREATE_ACCOUNT);
 		r.addParameter("op", "checkAvail");
 		r.addParameter("login", login);
 
@@ -19,7 +19,7 @@ public class CreateAccount {
 
 		String meta = generateMeta(login, password);
 
-		Request r = new Request("CreateAccount", "POST");
+		Request r = new Request(OnlineManager.URL_CREATE_ACCOUNT, "POST");
 		r.addParameter("login", login);
 		r.addParameter("password", password);
 		r.addParameter("meta", meta);

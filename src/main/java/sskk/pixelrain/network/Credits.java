@@ -8,7 +8,7 @@ public class Credits {
 	public static final String TAG = "Credits";
 	
 	public static Request getWithdrawRequest() {
-		Request r = new Request("Credits");
+		Request r = new Request(OnlineManager.URL_CREDITS);
 		
 		r.addParameter("op", "withdraw");
 		

@@ -5,7 +5,7 @@ import sskk.lib.online.Request;
 public class DraftLevel {
 
 	public static Request getDraftDataRequest() {
-		Request r = new Request("LevelDraft");
+		Request r = new Request(OnlineManager.URL_DRAFT);
 		
 		r.addParameter("op", "get");
 		
@@ -13,7 +13,7 @@ public class DraftLevel {
 	}
 	
 	public static Request getPublishDraftRequest() {
-		Request r = new Request("LevelDraft");
+		Request r = new Request(OnlineManager.URL_DRAFT);
 		
 		r.addParameter("op", "release");
 		

@@ -12,7 +12,7 @@ public class Level {
 
 	public static Request getLevelDataRequest(String levelID) {
 
-		Request r = new Request("Level");
+		Request r = new Request(OnlineManager.URL_LEVEL);
 		r.addParameter("id", levelID);
 
 		return r;
