@@ -189,25 +189,24 @@ public class SearchDialog extends Dialog implements AbsListView.OnScrollListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				EditText dropIt = editText;
 				boolean result = false;
 
-				Drawable x = dropIt.getCompoundDrawables()[2];
+				Drawable x = editText.getCompoundDrawables()[2];
 				if (x != null && event.getAction() == MotionEvent.ACTION_UP) {
 					// A tap counts as a tap on the clear icon when it lands within one icon width
 					// of the right padding edge. Example: width 400, right padding 10, icon 32
 					// gives x > 358.
-					if (event.getX() > dropIt.getWidth()
-							- dropIt.getPaddingRight()
+					if (event.getX() > editText.getWidth()
+							- editText.getPaddingRight()
 							- editTextXIcon.getIntrinsicWidth()) {
 						// Focus is turned off while the text is cleared and turned back on
 						// afterwards.
-						dropIt.setFocusable(false);
-						dropIt.setFocusableInTouchMode(false);
-						dropIt.setText("");
-						dropIt.setCompoundDrawables(null, null, null, null);
-						dropIt.setFocusable(true);
-						dropIt.setFocusableInTouchMode(true);
+						editText.setFocusable(false);
+						editText.setFocusableInTouchMode(false);
+						editText.setText("");
+						editText.setCompoundDrawables(null, null, null, null);
+						editText.setFocusable(true);
+						editText.setFocusableInTouchMode(true);
 						result = true;
 					}
 				}
