@@ -101,7 +101,7 @@ public class LevelStreamer {
 
     // True when more than 30 seconds have passed since the last level was handed out
     public boolean isTooOld() {
-        return ((SystemClock.elapsedRealtime() - getLastTouchPlay()) / (float) (1000)) > 30.0F;
+        return ((SystemClock.elapsedRealtime() - getLastTouchPlay()) / 1000.0F) > 30.0F;
     }
 
     private class BackgroundRequester extends Thread {
