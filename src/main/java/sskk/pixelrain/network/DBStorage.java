@@ -183,8 +183,7 @@ public class DBStorage {
 
     private static Date SQLStringToDate(String dateString) {
         try {
-            Date parsedDate = sqlDateFormater.parse(dateString);
-            return parsedDate;
+            return sqlDateFormater.parse(dateString);
         } catch (ParseException e) {
             Log.e(TAG, "Cannot parse as a date: " + (dateString == null ? "null" : dateString), e);
             return Calendar.getInstance().getTime(); // return current date
