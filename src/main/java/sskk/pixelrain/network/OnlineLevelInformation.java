@@ -143,8 +143,8 @@ public class OnlineLevelInformation implements LevelInterface{
 		
 		return levelData.checkValidity();
 	}
-	public void setDraft(boolean daft){
-		this.draft = daft;
+	public void setDraft(boolean draft){
+		this.draft = draft;
 	}
 
 	public boolean isDraft() {
