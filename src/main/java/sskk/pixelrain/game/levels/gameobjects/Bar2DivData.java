@@ -87,7 +87,7 @@ public class Bar2DivData extends GenerableObjectData
 	@Override
 	protected cpShape[] getShapes()
 	{
-		cpShape shape = new Polygonal(null, points1, 0.2f, 0.65f);
+		cpShape shape = new Polygonal(null, points1, defaulte, defaultu);
 		
 		cpShape[] shapeTab = 
 		{

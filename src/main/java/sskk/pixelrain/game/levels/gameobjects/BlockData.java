@@ -99,7 +99,7 @@ public class BlockData extends GenerableObjectData
 	@Override
 	protected cpShape[] getShapes()
 	{
-		cpShape shape = new Polygonal(null, points1, 0.2f, 0.65f);
+		cpShape shape = new Polygonal(null, points1, defaulte, defaultu);
 		
 		cpShape[] shapeTab = 
 		{

@@ -75,7 +75,7 @@ public class CircleData extends GenerableObjectData
 	protected cpShape[] getShapes()
 	{
 		// The radius is half of size, matching the mass formula.
-		cpShape shape = new Circle(null, size / 2, 0.2f, 0.65f);
+		cpShape shape = new Circle(null, size / 2, defaulte, defaultu);
 		
 		cpShape[] shapeTab = 
 		{

@@ -85,9 +85,9 @@ public class SData extends GenerableObjectData
 	protected cpShape[] getShapes()
 	{
 		// Shapes get a null body here; they reach the body only through initGameObject.
-		cpShape shape = new Polygonal(null, points1, 0.2f, 0.65f); // Pay attention to the defaults
-		cpShape shape2 = new Polygonal(null, points2, 0.2f, 0.65f);
-		cpShape shape3 = new Polygonal(null, points3, 0.2f, 0.65f);
+		cpShape shape = new Polygonal(null, points1, defaulte, defaultu); // Pay attention to the defaults
+		cpShape shape2 = new Polygonal(null, points2, defaulte, defaultu);
+		cpShape shape3 = new Polygonal(null, points3, defaulte, defaultu);
 		
 		cpShape[] shapeTab = {shape, shape2, shape3};
 		return shapeTab;

@@ -71,7 +71,7 @@ public class SquareData extends GenerableObjectData
 	@Override
 	protected cpShape[] getShapes()
 	{
-		cpShape shape = new Polygonal(null, points1, 0.2f, 0.65f); // Pay attention to the defaults
+		cpShape shape = new Polygonal(null, points1, defaulte, defaultu); // Pay attention to the defaults
 		
 		cpShape[] shapeTab = {shape};
 		return shapeTab;

@@ -77,8 +77,8 @@ public class TData extends GenerableObjectData
 	@Override
 	protected cpShape[] getShapes()
 	{
-		cpShape shape = new Polygonal(null, points1, 0.2f, 0.65f); // Pay attention to the defaults
-		cpShape shape2 = new Polygonal(null, points2, 0.2f, 0.65f);
+		cpShape shape = new Polygonal(null, points1, defaulte, defaultu); // Pay attention to the defaults
+		cpShape shape2 = new Polygonal(null, points2, defaulte, defaultu);
 		
 		cpShape[] shapeTab = {shape, shape2};
 		return shapeTab;
