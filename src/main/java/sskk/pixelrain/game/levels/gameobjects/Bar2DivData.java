@@ -64,7 +64,7 @@ public class Bar2DivData extends GenerableObjectData
 	{
 		// This is the hexagon's area at density 1: w*h*(1 + 61/73)/2 = w*h*134/146. The default
 		// 146x24 gives about 3216.
-		return 0.91780823f * (size.x * size.y) * 1.0f;
+		return 0.91780823f * (size.x * size.y) * objectPixelDensity;
 	}
 
 	@Override

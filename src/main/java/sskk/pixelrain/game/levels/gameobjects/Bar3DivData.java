@@ -64,7 +64,7 @@ public class Bar3DivData extends GenerableObjectData
 	{
 		// Hexagon area at density 1: w*h*(1 + 85/97)/2 = w*h*182/194. The default 194x24 gives
 		// 4368.
-		return 0.9381443f * (size.x * size.y) * 1.0f;
+		return 0.9381443f * (size.x * size.y) * objectPixelDensity;
 	}
 
 	@Override

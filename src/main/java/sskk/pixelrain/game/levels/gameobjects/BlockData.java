@@ -76,7 +76,7 @@ public class BlockData extends GenerableObjectData
 	public float calculateObjectMass()
 	{
 		// Square area at density 1: edges 48, 28 and 17 give 2304, 784 and 289.
-		return size * size * 1.0f;
+		return size * size * objectPixelDensity;
 	}
 
 	@Override

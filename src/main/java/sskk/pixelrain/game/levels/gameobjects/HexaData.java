@@ -106,7 +106,7 @@ public class HexaData extends GenerableObjectData {
 	public float calculateObjectMass() {
 		// The default 18 by 22 gives 0.77272725 * 396 * 4, about 1224.
 		return 0.77272725f * (sizeX * sizeY)
-				* 1f * objectMassCoefficient;
+				* objectPixelDensity * objectMassCoefficient;
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class HexaFatData extends GenerableObjectData {
 	@Override
 	public float calculateObjectMass() {
 		// The default 35 by 40 gives 0.7942857 * 1400 * 4, about 4448.
-		return 0.7942857f * (sizeX * sizeY) * 1f * objectMassCoefficient;
+		return 0.7942857f * (sizeX * sizeY) * objectPixelDensity * objectMassCoefficient;
 	}
 
 	@Override

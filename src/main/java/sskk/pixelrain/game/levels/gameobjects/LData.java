@@ -101,7 +101,7 @@ public class LData extends GenerableObjectData {
 	@Override
 	public float calculateObjectMass() {
 		// The default 168 by 72 gives 0.38781416 * 12096 * 1.2, about 5629.
-		return 0.38781416f * (size.x * size.y) * 1f * objectMassCoefficient;
+		return 0.38781416f * (size.x * size.y) * objectPixelDensity * objectMassCoefficient;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class SData extends GenerableObjectData
 	 */
 	@Override
 	public float calculateObjectMass()
-	{return 0.6666667f * (size.x * size.y) * 1f;}
+	{return 0.6666667f * (size.x * size.y) * objectPixelDensity;}
 	
 	@Override
 	protected sskkDrawable[] getDrawables()

@@ -55,7 +55,7 @@ public class SquareData extends GenerableObjectData
 	 */
 	@Override
 	public float calculateObjectMass()
-	{return size.x * size.y * 1f;}
+	{return size.x * size.y * objectPixelDensity;}
 	
 	@Override
 	protected sskkDrawable[] getDrawables()

@@ -57,7 +57,7 @@ public class TreasureCoinData extends TreasureData
 	 */
 	@Override
 	public float calculateObjectMass()
-	{return (float)Math.PI * (size*size*0.25f) * 1f * objectMassCoefficient;}
+	{return (float)Math.PI * (size*size*0.25f) * objectPixelDensity * objectMassCoefficient;}
 	
 	@Override
 	protected sskkDrawable[] getDrawables()

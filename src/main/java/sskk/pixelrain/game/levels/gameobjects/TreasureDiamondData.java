@@ -70,7 +70,7 @@ public class TreasureDiamondData extends TreasureData
 	 */
 	@Override
 	public float calculateObjectMass()
-	{return 0.58615565f * (sizeX*sizeY) * 1f * objectMassCoefficient;}
+	{return 0.58615565f * (sizeX*sizeY) * objectPixelDensity * objectMassCoefficient;}
 	
 	@Override
 	protected sskkDrawable[] getDrawables()
