@@ -16,7 +16,7 @@ public class GameConstraintDampedRotarySpring extends GameConstraints{
 	@Override
 	public void sendToJNI() {
 		// restAngle is kept in degrees and converted to radians here, so 90 becomes about 1.5708.
-		ChipmunkWrapper.constraintDampedRotarySpring(IDA, IDB, restAngle/180f*3.1415927f, stiffness, damping);
+		ChipmunkWrapper.constraintDampedRotarySpring(IDA, IDB, restAngle/180f*(float) Math.PI, stiffness, damping);
 	}
 
 }

@@ -13,7 +13,7 @@ public class GameConstraintRatchetJoint extends GameConstraints{
 	@Override
 	public void sendToJNI() {
 		// Both phase and ratchet are given in degrees; 180 becomes about 3.1416 radians.
-		ChipmunkWrapper.constraintRatchetJoint(IDA, IDB, phase/180f*3.1415927f, rachet/180f*3.1415927f);
+		ChipmunkWrapper.constraintRatchetJoint(IDA, IDB, phase/180f*(float) Math.PI, rachet/180f*(float) Math.PI);
 
 	}
 

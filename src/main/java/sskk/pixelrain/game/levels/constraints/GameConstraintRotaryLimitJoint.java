@@ -14,7 +14,7 @@ public class GameConstraintRotaryLimitJoint extends GameConstraints{
 	public void sendToJNI() {
 		// min and max are degrees converted to radians, so -45 to 45 becomes about -0.785 to
 		// 0.785.
-		ChipmunkWrapper.constraintRotaryLimitJoint(IDA,IDB,min/180f*3.1415927f,max/180f*3.1415927f);
+		ChipmunkWrapper.constraintRotaryLimitJoint(IDA,IDB,min/180f*(float) Math.PI,max/180f*(float) Math.PI);
 
 	}
 

@@ -48,7 +48,7 @@ public class CircleData extends GenerableObjectData
 	public float calculateObjectMass()
 	{
 		// π r² at density 1 with r = size/2, so the default 72 gives about 4071.5.
-		return 3.1415927f * (size * size * 0.25f) * objectPixelDensity;
+		return (float) Math.PI * (size * size * 0.25f) * objectPixelDensity;
 	}
 
 	@Override
