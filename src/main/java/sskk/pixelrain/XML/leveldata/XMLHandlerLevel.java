@@ -464,21 +464,21 @@ public class XMLHandlerLevel extends DefaultHandler {
 		}else if(localName.equalsIgnoreCase(TAG_HARDCODED_OBJECT_TYPE)){
 			//coin, bar, l, s, etc
 			if(this.currentHardCoded instanceof ObjectData){
-				((ObjectData) this.currentHardCoded).setType(Integer.parseInt(atts.getValue(TAG_HARDCODED_OBJECT_TYPE) ));
+				this.currentHardCoded.setType(Integer.parseInt(atts.getValue(TAG_HARDCODED_OBJECT_TYPE) ));
 			}
 		}else if(localName.equalsIgnoreCase(TAG_HARDCODED_XMLID)){
 			this.currentHardCoded.setXmlID(Integer.parseInt(atts.getValue(TAG_HARDCODED_XMLID) ));
 		}else if(localName.equalsIgnoreCase(TAG_HARDCODED_ANGLE)){
 			if(this.currentHardCoded instanceof ObjectData){
-				((ObjectData) this.currentHardCoded).setAngleDegrees(Float.parseFloat(atts.getValue(TAG_HARDCODED_ANGLE) ));
+				this.currentHardCoded.setAngleDegrees(Float.parseFloat(atts.getValue(TAG_HARDCODED_ANGLE) ));
 			}
 		}else if(localName.equalsIgnoreCase(TAG_HARDCODED_STATIC)){
 			if(this.currentHardCoded instanceof ObjectData){
-				((ObjectData) this.currentHardCoded).setStatic(Boolean.parseBoolean(atts.getValue(TAG_HARDCODED_STATIC) ));
+				this.currentHardCoded.setStatic(Boolean.parseBoolean(atts.getValue(TAG_HARDCODED_STATIC) ));
 			}
 		}else if(localName.equalsIgnoreCase(TAG_HARDCODED_GROUP)){
 			if(this.currentHardCoded instanceof ObjectData){
-				((ObjectData) this.currentHardCoded).setGroup(Integer.parseInt(atts.getValue(TAG_HARDCODED_GROUP) ));
+				this.currentHardCoded.setGroup(Integer.parseInt(atts.getValue(TAG_HARDCODED_GROUP) ));
 			}
 		}else if(localName.equalsIgnoreCase(TAG_HARDCODED_GROUND_POINT)){
 			// Ground points are appended in document order, so the order in the file is the order

@@ -206,9 +206,9 @@ public class GameObject implements ObjectInterface
 
                 // A tinted drawable is drawn with alpha forced to 1, so a caller's alpha does not
                 // reach it. The colour is then reset to opaque white.
-                if(((sskkDrawable)drawables[i]).rgb != 1.0f)
+                if(drawables[i].rgb != 1.0f)
                 {
-                    gl.glColor4f(((sskkDrawable)drawables[i]).r, ((sskkDrawable)drawables[i]).g,((sskkDrawable)drawables[i]).b, 1.0f);
+                    gl.glColor4f(drawables[i].r, drawables[i].g,drawables[i].b, 1.0f);
                     drawables[i].draw(gl);
                     gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                 }
