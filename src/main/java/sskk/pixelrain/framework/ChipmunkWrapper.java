@@ -113,8 +113,7 @@ public class ChipmunkWrapper {
     private native static int cpSpaceAddExtraShapeToBody(int ID , cpShape jshape);
     public static int spaceAddExtraShapeToBody(int ID , cpShape jshape)
     {
-    	int result =  cpSpaceAddExtraShapeToBody( ID , jshape);
-    	return result;
+    	return cpSpaceAddExtraShapeToBody( ID , jshape);
     }
     
     private native static void cpSpaceSetFingerDrop(cpBody jbody ,cpShape[] jshape);
@@ -126,8 +125,7 @@ public class ChipmunkWrapper {
     private native static int cpSpaceMoveAndTestFingerDrop(float x,float y);
     public static int spaceMoveAndTestFingerDrop(float x,float y)
     {
-    	int result = cpSpaceMoveAndTestFingerDrop(x,y);
-    	return result;
+    	return cpSpaceMoveAndTestFingerDrop(x,y);
     }
     
     private native static void cpSpaceRemoveFingerDrop();
@@ -362,8 +360,7 @@ public class ChipmunkWrapper {
     {
     	// Only the two IDs decide the outcome; the contact flag, normal and points are not used.
     	// The ordinal of the result is returned, so the order of its enum is part of the contract.
-    	int result = Rules.computeCollision(IDA, IDB).ordinal();
-    	return result;
+    	return Rules.computeCollision(IDA, IDB).ordinal();
     }
     
     /**

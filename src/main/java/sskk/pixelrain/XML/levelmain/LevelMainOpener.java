@@ -66,8 +66,6 @@ public class LevelMainOpener {
 			in.close();
 		}
 		// Get our dataset from the handler
-		LevelMain parsedExampleDataSet = myExampleHandler.getLevelMain();
-
-		return parsedExampleDataSet;
+		return myExampleHandler.getLevelMain();
 	}
 }

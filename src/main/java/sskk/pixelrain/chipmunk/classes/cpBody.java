@@ -45,8 +45,7 @@ public class cpBody {
 	}
 	
 	public static cpBody getAlreadyInitBodyAtLocation(cpVect pos, float mass){
-		cpBody plop = cpBody.getAlreadyInitBody(pos, mass);
-		return plop;
+		return cpBody.getAlreadyInitBody(pos, mass);
 	}
 
 	public boolean isStatic() {

@@ -56,8 +56,7 @@ public class cpVect
 	/** get the distance between two cpVect*/
 	public static float distance(cpVect vec1,cpVect vec2)
 	{
-		float temp=(float)Math.sqrt((vec1.x-vec2.x) * (vec1.x-vec2.x) + (vec1.y-vec2.y)*(vec1.y-vec2.y));
-		return temp;
+		return (float)Math.sqrt((vec1.x-vec2.x) * (vec1.x-vec2.x) + (vec1.y-vec2.y)*(vec1.y-vec2.y));
 	}
 	
 	/** 
