@@ -38,10 +38,10 @@ public class cpBody {
 	 * stays null here, unlike in the constructor.
 	 */
 	public static cpBody getAlreadyInitBody(cpVect pos, float mass) {
-		cpBody plop = new cpBody(pos, mass); 
-		plop.m = mass;
-		plop.p = pos;
-		return plop;
+		cpBody body = new cpBody(pos, mass); 
+		body.m = mass;
+		body.p = pos;
+		return body;
 	}
 	
 	public static cpBody getAlreadyInitBodyAtLocation(cpVect pos, float mass){
