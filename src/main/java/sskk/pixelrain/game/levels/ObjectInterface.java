@@ -19,14 +19,14 @@ public interface ObjectInterface {
 		
 	void draw(GL10 gl);
 	void setBody(cpBody body);
-	void updateCoordinates(float w,float h,float cx,float cy);
+	void updateCoordinates(float posX,float posY,float rotX,float rotY);
 		
 	void addObjectToChipmunk();
 	void removeSelfFormRenderer();
 	void setPositon(cpVect pos);
 	void setRotation(cpVect rot);
 	void setRotation(float angle);
-	CollisionTypes getCollisionType(int cnt);
+	CollisionTypes getCollisionType(int ID);
 	
 	
 }

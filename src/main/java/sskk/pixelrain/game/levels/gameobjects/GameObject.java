@@ -306,7 +306,7 @@ public class GameObject implements ObjectInterface
     }
 
     public void setXMLID(int id){ xmlID = new Integer(id); }
-    public void setType(int o){ objectType = o;}
+    public void setType(int type){ objectType = type;}
 
     @Override
     public String toString()
@@ -446,9 +446,9 @@ public class GameObject implements ObjectInterface
                 ((sskkQuadDrawableVBOShadowed)d).resetOpenglNameForDrawableID();
     }
 
-    public void setInitialSpeed(float i, float j)
+    public void setInitialSpeed(float vx, float vy)
     {
-        body.v = new cpVect(i,j);
+        body.v = new cpVect(vx,vy);
     }
 
     public cpBody getBody() {
@@ -468,6 +468,6 @@ public class GameObject implements ObjectInterface
         return drawables[0] instanceof sskkQuadDrawableVBO ? ((sskkQuadDrawableVBO)drawables[0]).getOpenGLName() :-2;
     }
 
-    public void setTypeEnum(GameObjectType o){ typeEnum = o;}
+    public void setTypeEnum(GameObjectType type){ typeEnum = type;}
     public GameObjectType getTypeEnum(){return typeEnum;}
 }
