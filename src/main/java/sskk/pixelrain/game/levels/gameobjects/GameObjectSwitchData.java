@@ -31,18 +31,18 @@ public class GameObjectSwitchData extends ObjectData
             {
                 if(object.getXmlID() == xmlAttachID)
                 {
-                    int [] t = null;
+                    int [] idsToRemove = null;
 
                    // An empty id list becomes null, which the wrapper treats as nothing to remove.
                    if( listID != null && listID.size() != 0 )
                    {
                        // A fresh array is built for each match. That matters because the wrapper
                        // rewrites its ids in place.
-                       t = new int[listID.size()];
+                       idsToRemove = new int[listID.size()];
                        for(int i=0; i< listID.size(); i++)
-                           t[i] = listID.get(i);
+                           idsToRemove[i] = listID.get(i);
                    }
-                    objects.set(j, new GameObjectSwitchWrapper(object, position, new cpVect(sizeX, sizeY), t));
+                    objects.set(j, new GameObjectSwitchWrapper(object, position, new cpVect(sizeX, sizeY), idsToRemove));
                 }
             }
         }
@@ -50,10 +50,10 @@ public class GameObjectSwitchData extends ObjectData
 
     /**
      * add an ID to remove on trigger
-     * @param parseInt id
+     * @param id the id to remove
      */
-    public void addIDToRemove(int parseInt) {
-        listID.add(new Integer(parseInt));
+    public void addIDToRemove(int id) {
+        listID.add(new Integer(id));
     }
 
     @Override
