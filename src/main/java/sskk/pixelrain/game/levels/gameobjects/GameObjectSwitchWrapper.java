@@ -16,7 +16,7 @@ public class GameObjectSwitchWrapper extends GameObject implements  GameObjectCo
     private static final cpVect deltaBlack = new cpVect(0, 8);
 
     private cpShape sTop;
-    private sskkQuadDrawableVBOWithState d;
+    private sskkQuadDrawableVBOWithState switchDrawable;
     /**
      * These are static, so each new wrapper overwrites them for all instances. They are read only
      * while building shapes and drawables in the constructor.
@@ -115,10 +115,10 @@ public class GameObjectSwitchWrapper extends GameObject implements  GameObjectCo
 
         // Quad scaled 64/48 by 64/32. The default 48x32 gives 64x64, raised by half the height
         // (16).
-        d = new sskkQuadDrawableVBOWithState(tab, new cpVect(size.x*64.0f/48.0f,
+        switchDrawable = new sskkQuadDrawableVBOWithState(tab, new cpVect(size.x*64.0f/48.0f,
                                                              size.y*64.0f/32.0f));
-        d.setOffset(offset.x, offset.y + size.y/2.0f);
-        addDrawable(d);
+        switchDrawable.setOffset(offset.x, offset.y + size.y/2.0f);
+        addDrawable(switchDrawable);
 
     }
 
@@ -130,7 +130,7 @@ public class GameObjectSwitchWrapper extends GameObject implements  GameObjectCo
         ChipmunkWrapper.registerPostStepRemoveShapeOnlyWithoutCallBack(sTop.getHashid());
 
         // Index 1 selects switch_on in the texture table.
-        d.changeTexture(1);
+        switchDrawable.changeTexture(1);
 
         if(onTriggerToRemove != null && onTriggerToRemove.length > 0 )
         {
