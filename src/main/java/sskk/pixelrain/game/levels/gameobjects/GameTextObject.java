@@ -14,7 +14,7 @@ public class GameTextObject extends GameObject
      */
     private static final float deltaconst = 0.02f;
 
-    private float a = 0.75f;
+    private float alpha = 0.75f;
 
 
     private float delta = deltaconst;
@@ -48,9 +48,9 @@ public class GameTextObject extends GameObject
         delta += 3.0f;
         // Advances 3 degrees per call. The absolute sine repeats every 60 calls (180 / 3), peaking
         // near delta 90.
-        a = (float)Math.abs(Math.sin(delta/180.0f*Math.PI));
+        alpha = (float)Math.abs(Math.sin(delta/180.0f*Math.PI));
 
-        gl.glColor4f(1.0f, 1.0f, 1.0f, a);
+        gl.glColor4f(1.0f, 1.0f, 1.0f, alpha);
         super.draw(gl);
         // Reset so later draws are not faded.
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
