@@ -56,8 +56,8 @@ public class LevelGroup {
 		return levelGroupNumber;
 	}
 
-	public void setLevelGroupNumber(int setLevelGroupNumber) {
-		this.levelGroupNumber = setLevelGroupNumber;
+	public void setLevelGroupNumber(int levelGroupNumber) {
+		this.levelGroupNumber = levelGroupNumber;
 	}
 
 	public String getLevelGroupRawNameFile() {
