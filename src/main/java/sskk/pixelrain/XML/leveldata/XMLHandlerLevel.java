@@ -524,8 +524,8 @@ public class XMLHandlerLevel extends DefaultHandler {
 				else if(s.equalsIgnoreCase(TAG_HARDCODED_SWITCH)){
 					od= new GameObjectSwitchData(-1, offset, minusone);
 					// idstoberemoved is a separated list of ids and is parsed by parseIDs.
-					int tmp[]=XMLHandlerLevel.this.parseIDs(atts.getValue("idstoberemoved"));
-					for(int i : tmp){
+					int ids[]=XMLHandlerLevel.this.parseIDs(atts.getValue("idstoberemoved"));
+					for(int i : ids){
 						((GameObjectSwitchData) od).addIDToRemove(i);
 					}
 				}
