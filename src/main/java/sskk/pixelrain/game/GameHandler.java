@@ -463,7 +463,7 @@ public class GameHandler {
 		return false;
 	}
 
-	public static void won(boolean rising, boolean supermariocrazyamazing) {
+	public static void won(boolean rising, boolean specialBonus) {
 		// Acts only while triggerViewChange is -1. endOfLevelStuff schedules a view change, so
 		// only one result is recorded per level.
 		if (GameView.triggerViewChange == -1) {
@@ -473,7 +473,7 @@ public class GameHandler {
 			} else if (GameView.isLevelOnline()) {
 				RatingViewGL.didWin(true);
 			}
-			FinishedViewGL.won(rising, supermariocrazyamazing);
+			FinishedViewGL.won(rising, specialBonus);
 			endOfLevelStuff();
 		}
 	}
