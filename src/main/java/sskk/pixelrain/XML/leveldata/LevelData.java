@@ -110,12 +110,12 @@ public class LevelData {
         afterFingerDropTime = chipmunkInit.getAfterFingerDropTime();
         afterSkyDropDelay = chipmunkInit.getAfterSkyDropTime();
 
-        List<ObjectData> l = new ArrayList<ObjectData>();
+        List<ObjectData> switches = new ArrayList<ObjectData>();
 
         /* Add the objects; switches are generated last */
         for (ObjectData h : hco) {
             if (h instanceof GameObjectSwitchData) {
-                l.add(h);
+                switches.add(h);
             }
             else {
                 if (h instanceof GameTextData) {
@@ -126,7 +126,7 @@ public class LevelData {
 
         }
 
-        for (ObjectData h : l) {
+        for (ObjectData h : switches) {
             h.generateObject(objects);
         }
 
