@@ -42,7 +42,7 @@ public class sskkWhitePages2 {
 		if ( getGameObjectForID( id ) != null )
 		{
 			// losing a treasure ends the game
-			if ( ((GameObject) getGameObjectForID(id)).isATreasure() )
+			if ( getGameObjectForID(id).isATreasure() )
 			{
 				sskkAndroidLog.eLog("PixelRain","removeGameObject(int id){");
 				GameHandler.lost(null);

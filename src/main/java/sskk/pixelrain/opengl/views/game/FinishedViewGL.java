@@ -105,46 +105,46 @@ public class FinishedViewGL
 		if(won)
 		{
 			if(menu != null)
-				menu.update(3*GameView.getWidth()/4, (float) (PINK_POSITION_Y-(256/4)));
+				menu.update(3*GameView.getWidth()/4, PINK_POSITION_Y-(256/4));
 		}
 		else if(CanSkipTheLevel && !displayYoutubeBtn)
 		{
 			if(menu != null)
-				menu.update(2*GameView.getWidth()/3,(float) (2*GameView.getHeight()/7));
+				menu.update(2*GameView.getWidth()/3,2*GameView.getHeight()/7);
 
 			btn_skip_position_x = GameView.getWidth()/3;
 			if(skip != null)
-				skip.update(btn_skip_position_x,(float) (2*GameView.getHeight()/7));
+				skip.update(btn_skip_position_x,2*GameView.getHeight()/7);
 			
 			if(mLabelx50 != null && coinx50 != null)
 			{
 				// Coin and price label are centred as a pair on the skip button. With text width
 				// 40, the coin sits at x-20 and the label at x+20.
 				float textwidth = mLabelx50.GetTextWidth();
-				coinx50.update(btn_skip_position_x- 0.5f*textwidth, (float) (4.1f*GameView.getHeight()/10f));
-				mLabelx50.update(btn_skip_position_x+ 0.5f*textwidth, (float) (4.1f*GameView.getHeight()/10f));
+				coinx50.update(btn_skip_position_x- 0.5f*textwidth, 4.1f*GameView.getHeight()/10f);
+				mLabelx50.update(btn_skip_position_x+ 0.5f*textwidth, 4.1f*GameView.getHeight()/10f);
 			}
 		}
 		else if(CanSkipTheLevel && displayYoutubeBtn)
 		{
 			if(menu != null)
-				menu.update(GameView.getWidth()/2,(float) (2*GameView.getHeight()/7));
+				menu.update(GameView.getWidth()/2,2*GameView.getHeight()/7);
 
 			btn_skip_position_x = GameView.getWidth()/4;
 			if(skip != null)
-				skip.update(btn_skip_position_x,(float) (2*GameView.getHeight()/7));
+				skip.update(btn_skip_position_x,2*GameView.getHeight()/7);
 			
 			if(mLabelx50 != null && coinx50 != null)
 			{
 				float textwidth = mLabelx50.GetTextWidth();
-				coinx50.update(btn_skip_position_x- 0.5f*textwidth, (float) (4.1f*GameView.getHeight()/10f));
-				mLabelx50.update(btn_skip_position_x+ 0.5f*textwidth, (float) (4.1f*GameView.getHeight()/10f));
+				coinx50.update(btn_skip_position_x- 0.5f*textwidth, 4.1f*GameView.getHeight()/10f);
+				mLabelx50.update(btn_skip_position_x+ 0.5f*textwidth, 4.1f*GameView.getHeight()/10f);
 			}
 		}
 		else
 		{
 			if(menu != null)
-				menu.update(GameView.getWidth()/2,(float) (2*GameView.getHeight()/7));
+				menu.update(GameView.getWidth()/2,2*GameView.getHeight()/7);
 		}
 	}
 
@@ -369,19 +369,19 @@ public class FinishedViewGL
 		if(btn_youtube == null)
 		{
 			btn_youtube = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.btn_youtube, PixelRainActivity.staticThis.getString(R.string.btn_youtube), new cpVect(256, 128), new cpVect(173, 75));
-			btn_youtube.update(3*GameView.getWidth()/4, (float) (2f*GameView.getHeight()/7f));
+			btn_youtube.update(3*GameView.getWidth()/4, 2f*GameView.getHeight()/7f);
 		}
 		
 		if(next == null)
 		{
 			next = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.next_bt, PixelRainActivity.staticThis.getString(R.string.btn_next), new cpVect(256, 128), new cpVect(173, 75));
-			next.update(GameView.getWidth()/2, (float) (PINK_POSITION_Y-(256/4)));
+			next.update(GameView.getWidth()/2, PINK_POSITION_Y-(256/4));
 		}
 
 		if(menu == null)
 		{
 			menu = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.level_select_bt, PixelRainActivity.staticThis.getString(R.string.btn_menu), new cpVect(256, 128), new cpVect(173, 75));
-			menu.update(2*GameView.getWidth()/3, (float) (PINK_POSITION_Y-(256/4)));
+			menu.update(2*GameView.getWidth()/3, PINK_POSITION_Y-(256/4));
 		}
 
 		float unitsize = 80;
@@ -392,27 +392,27 @@ public class FinishedViewGL
 		}
 
 		if(mLabelWON == null) { mLabelWON = new sskkQuadDrawableVBOText( PixelRainActivity.staticThis.getString(R.string.finishedview_won), unitsize, Color.BLACK); 
-							mLabelWON.update(GameView.getWidth()/2,(float) (PINK_POSITION_Y+(256/4)));
+							mLabelWON.update(GameView.getWidth()/2,PINK_POSITION_Y+(256/4));
 							}
 		
 		if(mLabelGET == null) { mLabelGET = new sskkQuadDrawableVBOText( PixelRainActivity.staticThis.getString(R.string.finishedview_got), 38, Color.BLACK);
 								// Places the label's right edge 26 units left of the centre coin.
 								// With width 100, its centre is at W/2-76.
 								float textwidth = mLabelGET.GetTextWidth();
-								mLabelGET.update( (GameView.getWidth()/2) - (26+ 0.5f*textwidth) ,(float) (PINK_POSITION_Y+(256/4)- 60));	
+								mLabelGET.update( (GameView.getWidth()/2) - (26+ 0.5f*textwidth) ,PINK_POSITION_Y+(256/4)- 60);	
 							}
 		// Drawn for a won level that earns credits without the group bonus.
 		if(mLabelx10 == null) { mLabelx10 = new sskkQuadDrawableVBOText( "x20", 38, Color.BLACK);  
 							float textwidth = mLabelx10.GetTextWidth();
 							// Left edge sits 22 units right of the centre coin, mirroring
 							// mLabelGET.
-							mLabelx10.update( (GameView.getWidth()/2) + (22+ 0.5f*textwidth) ,(float) (PINK_POSITION_Y+(256/4)- 60));
+							mLabelx10.update( (GameView.getWidth()/2) + (22+ 0.5f*textwidth) ,PINK_POSITION_Y+(256/4)- 60);
 							}
 		
 		if(coin == null) {
 			coin = new sskkQuadDrawableVBOButton(R.drawable.coin, new cpVect(64, 64), new cpVect(64, 64));
 			if(coin != null)
-				coin.update(GameView.getWidth()/2, (float) (PINK_POSITION_Y+(256/4)- 60));
+				coin.update(GameView.getWidth()/2, PINK_POSITION_Y+(256/4)- 60);
 			}
 
 		// Set when any part of the skip price group is new, so the pair is laid out again from the
@@ -422,7 +422,7 @@ public class FinishedViewGL
 		{
 			resetTextcalc = true;
 			skip = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.skip, PixelRainActivity.staticThis.getString(R.string.btn_skip), new cpVect(256, 128), new cpVect(173, 75));
-			skip.update(btn_skip_position_x, (float) (2*GameView.getHeight()/7));
+			skip.update(btn_skip_position_x, 2*GameView.getHeight()/7);
 		}
 		if(coinx50 == null)	
 		{
@@ -436,16 +436,16 @@ public class FinishedViewGL
 		if(resetTextcalc){
 			resetTextcalc = false;
 			float textwidth = mLabelx50.GetTextWidth();
-			coinx50.update(btn_skip_position_x- 0.5f*textwidth, (float) (4.1f*GameView.getHeight()/10f));
-			mLabelx50.update(btn_skip_position_x+ 0.5f*textwidth, (float) (4.1f*GameView.getHeight()/10f));
+			coinx50.update(btn_skip_position_x- 0.5f*textwidth, 4.1f*GameView.getHeight()/10f);
+			mLabelx50.update(btn_skip_position_x+ 0.5f*textwidth, 4.1f*GameView.getHeight()/10f);
 		}
 					
 		if(mLabelxBonus == null) { mLabelxBonus = new sskkQuadDrawableVBOText( "x200", 38, Color.BLACK);
 								float textwidth = mLabelxBonus.GetTextWidth();
-								mLabelxBonus.update( (GameView.getWidth()/2) + (22+ 0.5f*textwidth) ,(float) (PINK_POSITION_Y+(256/4)- 60));
+								mLabelxBonus.update( (GameView.getWidth()/2) + (22+ 0.5f*textwidth) ,PINK_POSITION_Y+(256/4)- 60);
 							}
 		if(mLabelFINISHEDGROUP == null) { mLabelFINISHEDGROUP = new sskkQuadDrawableVBOText( PixelRainActivity.staticThis.getString(R.string.finishedview_finishedgroup), unitsize, Color.BLACK); 
-								mLabelFINISHEDGROUP.update(GameView.getWidth()/2, (float) (PINK_POSITION_Y+(256/4)));
+								mLabelFINISHEDGROUP.update(GameView.getWidth()/2, PINK_POSITION_Y+(256/4));
 							}
 		// Prepares the shared credit-count label that draw() shows when coins are enabled.
 		GroupsViewGL.InitCommonDrawable();
@@ -455,19 +455,19 @@ public class FinishedViewGL
 			if(retry == null)
 			{
 				retry = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_bt, PixelRainActivity.staticThis.getString(R.string.btn_retry), new cpVect(256, 128), new cpVect(173, 75));
-				retry.update(GameView.getWidth()/4, (float) (PINK_POSITION_Y-(256/4)));
+				retry.update(GameView.getWidth()/4, PINK_POSITION_Y-(256/4));
 			}
 			if(retry_mini == null)
 			{
 				retry_mini = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_mini_bt, PixelRainActivity.staticThis.getString(R.string.btn_retry), new cpVect(128, 128), new cpVect(128, 75));
-				retry_mini.update(GameView.getWidth()*1f/8f, (float) (6.5f*GameView.getHeight()/10f));
+				retry_mini.update(GameView.getWidth()*1f/8f, 6.5f*GameView.getHeight()/10f);
 			}
 			float btn_restart_slowtime_position_x = GameView.getWidth()*2.5f/8f;
 			if(btn_restart_slowtime == null)
 			{
 				resetTextcalc = true;
 				btn_restart_slowtime = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_mini_bt, PixelRainActivity.staticThis.getString(R.string.pauseview_retry_slow), new cpVect(128, 128), new cpVect(128, 75));
-				btn_restart_slowtime.update(btn_restart_slowtime_position_x, (float) (6.5f*GameView.getHeight()/10f));
+				btn_restart_slowtime.update(btn_restart_slowtime_position_x, 6.5f*GameView.getHeight()/10f);
 			}
 			if(coinx3 == null)
 			{
@@ -487,8 +487,8 @@ public class FinishedViewGL
 				float textwidth = mLabelx3.GetTextWidth();
 				// The extra 5 units on each side widen the gap for this pair. The x40 pair below
 				// uses 1.
-				coinx3.update(btn_restart_slowtime_position_x- 0.5f*textwidth - 5, (float) (4.85f*GameView.getHeight()/10f));
-				mLabelx3.update(btn_restart_slowtime_position_x+ 0.5f*textwidth + 5, (float) (4.85f*GameView.getHeight()/10f));
+				coinx3.update(btn_restart_slowtime_position_x- 0.5f*textwidth - 5, 4.85f*GameView.getHeight()/10f);
+				mLabelx3.update(btn_restart_slowtime_position_x+ 0.5f*textwidth + 5, 4.85f*GameView.getHeight()/10f);
 			}
 			
 			float btn_restart_slugmode_position_x = GameView.getWidth()*4f/8f;
@@ -496,7 +496,7 @@ public class FinishedViewGL
 			{
 				resetTextcalc = true;
 				btn_restart_slugmode = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_mini_bt, PixelRainActivity.staticThis.getString(R.string.pauseview_retry_slug), new cpVect(128, 128), new cpVect(128, 75));
-				btn_restart_slugmode.update(btn_restart_slugmode_position_x, (float) (6.5f*GameView.getHeight()/10f));
+				btn_restart_slugmode.update(btn_restart_slugmode_position_x, 6.5f*GameView.getHeight()/10f);
 			}
 			if(coinx5 == null)
 			{
@@ -511,8 +511,8 @@ public class FinishedViewGL
 			}
 			if(resetTextcalc){
 				float textwidth = mLabelx5.GetTextWidth();
-				coinx5.update(btn_restart_slugmode_position_x- 0.5f*textwidth, (float) (4.85f*GameView.getHeight()/10f));
-				mLabelx5.update(btn_restart_slugmode_position_x+ 0.5f*textwidth, (float) (4.85f*GameView.getHeight()/10f));
+				coinx5.update(btn_restart_slugmode_position_x- 0.5f*textwidth, 4.85f*GameView.getHeight()/10f);
+				mLabelx5.update(btn_restart_slugmode_position_x+ 0.5f*textwidth, 4.85f*GameView.getHeight()/10f);
 			}
 
 			float btn_restart_extrablockmode_position_x = GameView.getWidth()*5.5f/8f;
@@ -520,7 +520,7 @@ public class FinishedViewGL
 			{
 				resetTextcalc = true;
 				btn_restart_extrablockmode = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_mini_bt, PixelRainActivity.staticThis.getString(R.string.pauseview_retry_extrablock), new cpVect(128, 128), new cpVect(128, 75));
-				btn_restart_extrablockmode.update(btn_restart_extrablockmode_position_x, (float) (6.5f*GameView.getHeight()/10f));
+				btn_restart_extrablockmode.update(btn_restart_extrablockmode_position_x, 6.5f*GameView.getHeight()/10f);
 			}
 			if(coinx6 == null)
 			{
@@ -535,8 +535,8 @@ public class FinishedViewGL
 			}
 			if(resetTextcalc){
 				float textwidth = mLabelx6.GetTextWidth();
-				coinx6.update(btn_restart_extrablockmode_position_x- 0.5f*textwidth, (float) (4.85f*GameView.getHeight()/10f));
-				mLabelx6.update(btn_restart_extrablockmode_position_x+ 0.5f*textwidth, (float) (4.85f*GameView.getHeight()/10f));
+				coinx6.update(btn_restart_extrablockmode_position_x- 0.5f*textwidth, 4.85f*GameView.getHeight()/10f);
+				mLabelx6.update(btn_restart_extrablockmode_position_x+ 0.5f*textwidth, 4.85f*GameView.getHeight()/10f);
 			}
 
 			float btn_restart_severalextrablocksmode_position_x = GameView.getWidth()*7f/8f;
@@ -544,7 +544,7 @@ public class FinishedViewGL
 			{
 				resetTextcalc = true;
 				btn_restart_severalextrablocks = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_mini_bt, PixelRainActivity.staticThis.getString(R.string.pauseview_retry_severalextrablocks), new cpVect(128, 128), new cpVect(128, 75));
-				btn_restart_severalextrablocks.update(btn_restart_severalextrablocksmode_position_x, (float) (6.5f*GameView.getHeight()/10f));
+				btn_restart_severalextrablocks.update(btn_restart_severalextrablocksmode_position_x, 6.5f*GameView.getHeight()/10f);
 			}
 			if(coinx15 == null)
 			{
@@ -559,8 +559,8 @@ public class FinishedViewGL
 			}
 			if(resetTextcalc){
 				float textwidth = mLabelx15.GetTextWidth();
-				coinx15.update(btn_restart_severalextrablocksmode_position_x- 0.5f*textwidth - 1, (float) (4.85f*GameView.getHeight()/10f));
-				mLabelx15.update(btn_restart_severalextrablocksmode_position_x+ 0.5f*textwidth + 1, (float) (4.85f*GameView.getHeight()/10f));
+				coinx15.update(btn_restart_severalextrablocksmode_position_x- 0.5f*textwidth - 1, 4.85f*GameView.getHeight()/10f);
+				mLabelx15.update(btn_restart_severalextrablocksmode_position_x+ 0.5f*textwidth + 1, 4.85f*GameView.getHeight()/10f);
 			}
 
 			// Runs last so the state-dependent positions override the defaults set above.

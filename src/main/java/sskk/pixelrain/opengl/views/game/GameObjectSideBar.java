@@ -143,7 +143,7 @@ public class GameObjectSideBar {
 			// Tinted miniatures set their colour and then restore white so later draws are not
 			// tinted.
 			if(miniature.rgb != 1){
-				gl.glColor4f(((sskkQuadDrawableVBO)miniature).r, ((sskkQuadDrawableVBO)miniature).g, ((sskkQuadDrawableVBO)miniature).b,1);
+				gl.glColor4f(miniature.r, miniature.g, miniature.b,1);
 				miniature.draw(gl);
 				gl.glColor4f(1,1,1,1);
 			}else

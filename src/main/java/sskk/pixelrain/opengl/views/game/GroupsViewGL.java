@@ -339,13 +339,13 @@ public class GroupsViewGL
 		
 		for (int i = 0; i < countDigits; i++)
 		{
-			currentDigit = (int)(commonLabelCountCreditToDisplay.charAt(i)-'0');
+			currentDigit = commonLabelCountCreditToDisplay.charAt(i)-'0';
 
 			
 			if(currentDigit >= 0 && currentDigit < 10)
 			{
-				commonDigitsDisplayingCreditsCount[(int)currentDigit].update(digitPosXOffset, digitPosYOffset);
-				commonDigitsDisplayingCreditsCount[(int)currentDigit].draw(gl);
+				commonDigitsDisplayingCreditsCount[currentDigit].update(digitPosXOffset, digitPosYOffset);
+				commonDigitsDisplayingCreditsCount[currentDigit].draw(gl);
 				
 				digitPosXOffset += digitPosXOffsetAddedOnEveryLoop;
 			}

@@ -181,7 +181,7 @@ public class LevelsViewGL
 	private static void generateTextureObject()
 	{
 		//starting position of the grid, rows go down from the top
-		float startX	= centerX - ((float)(sizeElements + sizePadding) * (float)numPerRow) / 2f + sizeElements;
+		float startX	= centerX - ((sizeElements + sizePadding) * numPerRow) / 2f + sizeElements;
 		float startY	= GameView.getHeight() - sizeElements ;
 		int count = 0;
 		float buttonSize = 128;

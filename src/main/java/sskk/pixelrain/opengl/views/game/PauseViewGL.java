@@ -53,9 +53,9 @@ public class PauseViewGL{
 	private static boolean extraBlocksEnabled = false;
 	
 	/** Last known value for the slow mode button's X position */
-	private static float btn_restart_slowtime_position_x = (float)GameView.getWidth() * 2.5f / 8;
+	private static float btn_restart_slowtime_position_x = GameView.getWidth() * 2.5f / 8;
 	/** Last known value for the slug mode button's X position */
-	private static float btn_restart_slugmode_position_x = (float)GameView.getWidth() * 4 / 8;
+	private static float btn_restart_slugmode_position_x = GameView.getWidth() * 4 / 8;
 
 	
 	/**
@@ -88,11 +88,11 @@ public class PauseViewGL{
 		//Reposition elements
 		if ( extraBlocksEnabled )
 		{
-			btn_restart_slowtime_position_x = (float)GameView.getWidth() * 2.5f / 8;
+			btn_restart_slowtime_position_x = GameView.getWidth() * 2.5f / 8;
 		}
 		else
 		{
-			btn_restart_slowtime_position_x = (float)GameView.getWidth() * 2 / 4;
+			btn_restart_slowtime_position_x = GameView.getWidth() * 2 / 4;
 		}
 		
 		//Update the positions of the coins and labels in case we need to slide btn_restart_slowtime
@@ -112,11 +112,11 @@ public class PauseViewGL{
 		//Reposition elements
 		if ( extraBlocksEnabled )
 		{
-			btn_restart_slugmode_position_x = (float)GameView.getWidth() * 4 / 8;
+			btn_restart_slugmode_position_x = GameView.getWidth() * 4 / 8;
 		}
 		else
 		{
-			btn_restart_slugmode_position_x = (float)GameView.getWidth() * 3 / 4;
+			btn_restart_slugmode_position_x = GameView.getWidth() * 3 / 4;
 		}
 		
 		//Update the positions of the coins and labels in case we need to slide btn_restart_slugmode		
@@ -278,7 +278,7 @@ public class PauseViewGL{
 		if (mLabelGamePaused==null)
 		{
 			mLabelGamePaused = new sskkQuadDrawableVBOText(PixelRainActivity.staticThis.getString(R.string.pauseview_game_paused), 80, Integer.valueOf(Color.BLACK));
-			mLabelGamePaused.update((float)GameView.getWidth()*6/12, (float)GameView.getHeight()*8.9f/10);			
+			mLabelGamePaused.update(GameView.getWidth()*6/12, GameView.getHeight()*8.9f/10);			
 		}
 
 		if (menu==null)
@@ -286,12 +286,12 @@ public class PauseViewGL{
 			menu = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.level_select_bt, PixelRainActivity.staticThis.getString(R.string.btn_levelselection), new cpVect(256,128), new cpVect(173,75));
 			// menu sits at 2/3 of the width and play at 1/3 (1200 and 600 on a 1800-wide view),
 			// both at 0.3 of the height.
-			menu.update((float)GameView.getWidth()*1200/1800, (float)GameView.getHeight()*300/1000);				
+			menu.update(GameView.getWidth()*1200/1800, GameView.getHeight()*300/1000);				
 		}	
 		if (play==null)
 		{
 			play = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.play_bt, PixelRainActivity.staticThis.getString(R.string.btn_resume) , new cpVect(256,128), new cpVect(173,75));
-			play.update((float)GameView.getWidth()*1200/3600, (float)GameView.getHeight()*300/1000);			
+			play.update(GameView.getWidth()*1200/3600, GameView.getHeight()*300/1000);			
 		}	
 		
 		if (btn_retry==null)
@@ -299,22 +299,22 @@ public class PauseViewGL{
 			btn_retry = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_mini_bt, PixelRainActivity.staticThis.getString(R.string.btn_retry) , new cpVect(128,128), new cpVect(128,75));
 			// 1200/9600 puts the small retry button at 1/8 of the width, left of the four paid
 			// small buttons at 2.5/8, 4/8, 5.5/8 and 7/8.
-			btn_retry.update((float)GameView.getWidth()*1*1200/9600, (float)GameView.getHeight()*650/1000);
+			btn_retry.update(GameView.getWidth()*1*1200/9600, GameView.getHeight()*650/1000);
 		}		
 		if (btn_large_retry==null)
 		{
 			btn_large_retry = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_bt, PixelRainActivity.staticThis.getString(R.string.btn_retry) , new cpVect(256,128), new cpVect(128,75));
-			btn_large_retry.update((float)GameView.getWidth()*1/4, (float)GameView.getHeight()*650/1000);
+			btn_large_retry.update(GameView.getWidth()*1/4, GameView.getHeight()*650/1000);
 		}		
 		if (btn_large_retry_slowtime==null)
 		{
 			btn_large_retry_slowtime = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_bt, PixelRainActivity.staticThis.getString(R.string.pauseview_retry_slow) , new cpVect(256,128), new cpVect(128,75));
-			btn_large_retry_slowtime.update((float)GameView.getWidth()*2400/4800, (float)GameView.getHeight()*650/1000);
+			btn_large_retry_slowtime.update(GameView.getWidth()*2400/4800, GameView.getHeight()*650/1000);
 		}		
 		if (btn_large_retry_slugmode==null)
 		{
 			btn_large_retry_slugmode = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_bt, PixelRainActivity.staticThis.getString(R.string.pauseview_retry_slug) , new cpVect(256,128), new cpVect(128,75));
-			btn_large_retry_slugmode.update((float)GameView.getWidth()*3600/4800, (float)GameView.getHeight()*650/1000);
+			btn_large_retry_slugmode.update(GameView.getWidth()*3600/4800, GameView.getHeight()*650/1000);
 		}	
 		
 		// Once set, this flag is never cleared. If any element above was created, every later
@@ -328,7 +328,7 @@ public class PauseViewGL{
 			// The small button is drawn only when extra blocks are enabled. Its x then equals the
 			// 2.5/8 value the field starts with, and onEntry moves only the coin and label, not
 			// this button.
-			btn_retry_slowtime.update((float)btn_restart_slowtime_position_x, (float)GameView.getHeight()*650/1000);
+			btn_retry_slowtime.update(btn_restart_slowtime_position_x, GameView.getHeight()*650/1000);
 		}		
 		//X3
 		if (coinx3==null)
@@ -359,7 +359,7 @@ public class PauseViewGL{
 		{
 			isSpecialInit = true;
 			btn_retry_slugmode = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_mini_bt, PixelRainActivity.staticThis.getString(R.string.pauseview_retry_slug) , new cpVect(128,128), new cpVect(128,75));
-			btn_retry_slugmode.update((float)btn_restart_slugmode_position_x, (float)GameView.getHeight()*650/1000);
+			btn_retry_slugmode.update(btn_restart_slugmode_position_x, GameView.getHeight()*650/1000);
 		}	
 		//X5
 		if (coinx5==null)
@@ -387,12 +387,12 @@ public class PauseViewGL{
 		
 		
 		//Restart and ExtraBlock
-		float btn_restart_extrablockmode_position_x = (float)GameView.getWidth() * 5.5f / 8;
+		float btn_restart_extrablockmode_position_x = GameView.getWidth() * 5.5f / 8;
 		if (btn_retry_extrablockmode==null)
 		{
 			isSpecialInit = true;
 			btn_retry_extrablockmode = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_mini_bt, PixelRainActivity.staticThis.getString(R.string.pauseview_retry_extrablock) , new cpVect(128,128), new cpVect(128,75));
-			btn_retry_extrablockmode.update((float)btn_restart_extrablockmode_position_x, (float)GameView.getHeight()*650/1000);
+			btn_retry_extrablockmode.update(btn_restart_extrablockmode_position_x, GameView.getHeight()*650/1000);
 		}			
 		//X6
 		if (coinx6==null)
@@ -418,12 +418,12 @@ public class PauseViewGL{
 		//<-> Restart with extrablock
 		
 		//Restart and several ExtraBlock
-		float btn_restart_severalextrablocksmode_position_x = (float)GameView.getWidth() * 7 / 8;
+		float btn_restart_severalextrablocksmode_position_x = GameView.getWidth() * 7 / 8;
 		if (btn_retry_severalextrablocks==null)
 		{
 			isSpecialInit = true;
 			btn_retry_severalextrablocks = new sskkQuadDrawableVBOButtonWithCaption(R.drawable.retry_mini_bt, PixelRainActivity.staticThis.getString(R.string.pauseview_retry_severalextrablocks) , new cpVect(128,128), new cpVect(128,75));
-			btn_retry_severalextrablocks.update((float)btn_restart_severalextrablocksmode_position_x, (float)GameView.getHeight()*650/1000);
+			btn_retry_severalextrablocks.update(btn_restart_severalextrablocksmode_position_x, GameView.getHeight()*650/1000);
 		}	
 		//X15
 		if (coinx15==null)

@@ -561,7 +561,7 @@ public class RatingViewGL {
 	public static void setFunAndDifficulty(float fun, float diff)
 	{
 		// parameters are ignored; both ratings are reset
-		funRating.setCurrentSelected((int)0.0f);
-		difficultyRating.setCurrentSelected((int)0.0f);
+		funRating.setCurrentSelected(0);
+		difficultyRating.setCurrentSelected(0);
 	}
 }
