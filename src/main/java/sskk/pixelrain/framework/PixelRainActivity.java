@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -179,8 +180,7 @@ public class PixelRainActivity extends Activity implements VideoPlayerCallback {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);        
 
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         LevelMainOpener.initLevelMainOpener(this);
 
@@ -193,7 +193,7 @@ public class PixelRainActivity extends Activity implements VideoPlayerCallback {
 		}
 		else{
 			//sound driver doesn't work properly, no sound and music...
-			playSound  = 0;
+			playSound  = SoundPlayer.PLAYSOUND_FALSE;
 		}	
 		
 		SoundPlayer.setPlaySound(playSound);

@@ -142,7 +142,7 @@ public class MainMenuViewGL {
 	private static void drawMain(GL10 gl) {
 		frame.draw(gl);
 		// The cross is drawn only while shouldPlaySound returns 0.
-		if (cross != null && SoundPlayer.shouldPlaySound() == 0) {
+		if (cross != null && SoundPlayer.shouldPlaySound() == SoundPlayer.PLAYSOUND_FALSE) {
 			cross.draw(gl);
 		}
 	}
@@ -239,23 +239,23 @@ public class MainMenuViewGL {
 			} else if (sound != null && sound.isTouched(position)) {
 				// When the driver is flagged, sound is forced to 0 instead of toggled.
 				if (PixelRainActivity.isSoundDriverBuggy()) {
-					SoundPlayer.setPlaySound(0);
+					SoundPlayer.setPlaySound(SoundPlayer.PLAYSOUND_FALSE);
 					displaySoundDeactivated();
 				} else {
 					SoundPlayer.toogleSound();
 					// The new state is saved before the music is started or stopped.
 					GamePreferences.UpdateSoundActivated(SoundPlayer.shouldPlaySound());
-					if (SoundPlayer.shouldPlaySound() == 2) {
+					if (SoundPlayer.shouldPlaySound() == SoundPlayer.PLAYSOUND_TRUE) {
 						if (PixelRainActivity.isSoundBuggy()) {
 							displaySoundWarning();
 						}
 						SoundPlayer.playMusic();
-					} else if (SoundPlayer.shouldPlaySound() == 1) {
+					} else if (SoundPlayer.shouldPlaySound() == SoundPlayer.PLAYSOUND_SFX_ONLY) {
 						SoundPlayer.stopMusic();
 						if (PixelRainActivity.isSoundBuggy()) {
 							displaySoundWarning();
 						}
-					} else if (SoundPlayer.shouldPlaySound() == 0) {
+					} else if (SoundPlayer.shouldPlaySound() == SoundPlayer.PLAYSOUND_FALSE) {
 						SoundPlayer.stopMusic();
 					}
 				}

@@ -3,6 +3,7 @@ package sskk.pixelrain.opengl.views.game;
 import javax.microedition.khronos.opengles.GL10;
 
 import android.graphics.Color;
+import android.widget.Toast;
 
 import sskk.pixelrain.chipmunk.classes.cpVect;
 import sskk.pixelrain.framework.AppSettings;
@@ -525,7 +526,7 @@ public class PauseViewGL{
 			else
 			{
 				// When credits are short, the level is neither restarted nor charged.
-				PixelRainActivity.toastIndependantFromThread(R.string.toast_buy_coins, 0);
+				PixelRainActivity.toastIndependantFromThread(R.string.toast_buy_coins, Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -547,7 +548,7 @@ public class PauseViewGL{
 			}
 			else
 			{
-				PixelRainActivity.toastIndependantFromThread(R.string.toast_buy_coins, 0);
+				PixelRainActivity.toastIndependantFromThread(R.string.toast_buy_coins, Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -570,7 +571,7 @@ public class PauseViewGL{
 			}
 			else
 			{
-				PixelRainActivity.toastIndependantFromThread(R.string.toast_buy_coins, 0);
+				PixelRainActivity.toastIndependantFromThread(R.string.toast_buy_coins, Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -593,7 +594,7 @@ public class PauseViewGL{
 			}
 			else
 			{
-				PixelRainActivity.toastIndependantFromThread(R.string.toast_buy_coins, 0);
+				PixelRainActivity.toastIndependantFromThread(R.string.toast_buy_coins, Toast.LENGTH_SHORT);
 			}
 
 		}
