@@ -227,7 +227,7 @@ public class LevelsViewGL
 		
 	    // Loads text textures for "0" through "32" inclusive, reusing one text object and
 	    // resetting its name before each load.
-	    sskkQuadDrawableVBOText temp = new sskkQuadDrawableVBOText("0", sizeElements, -8676757);
+	    sskkQuadDrawableVBOText temp = new sskkQuadDrawableVBOText("0", sizeElements, 0xff7b9a6b);
 	    for(int i = 0; i <= 32; i++) {
 	    	temp.setText(i + "");
 	    	
