@@ -99,7 +99,7 @@ public abstract class sskkStar
 				stars[i] = new sskkQuadDrawableVBOButton(R.drawable.star64,  new cpVect(64,64));
 				// Stars start at the screen centre and are 70 apart. With a width of 800 they sit
 				// at x = 400, 470, 540, leaving a gap of 6 between 64-wide stars.
-				stars[i].update(GameView.getWidth()/2.0f+(i+0)*70f, height);
+				stars[i].update(GameView.getWidth()/2.0f+i*70f, height);
 			}
 		}
 		
