@@ -478,8 +478,7 @@ public class FinishedViewGL
 				resetTextcalc = true;
 				// The label text must match the 10 credits charged for the slow-time restart in
 				// touchEnded.
-				String c = "x10";
-				mLabelx3 = new sskkQuadDrawableVBOText( c, 30, Color.BLACK); 
+				mLabelx3 = new sskkQuadDrawableVBOText( "x10", 30, Color.BLACK); 
 			}
 			// resetTextcalc is not cleared after this block. Once one restart group is created,
 			// every later group is laid out again too.
@@ -506,8 +505,7 @@ public class FinishedViewGL
 			if(mLabelx5 == null){
 				resetTextcalc = true;
 				// Must match the 20 credits charged for the slug-mode restart.
-				String c = "x20";
-				mLabelx5 = new sskkQuadDrawableVBOText( c, 30, Color.BLACK); 
+				mLabelx5 = new sskkQuadDrawableVBOText( "x20", 30, Color.BLACK); 
 			}
 			if(resetTextcalc){
 				float textwidth = mLabelx5.GetTextWidth();
@@ -530,8 +528,7 @@ public class FinishedViewGL
 			if(mLabelx6 == null){
 				resetTextcalc = true;
 				// Must match the 20 credits charged for the extra-block restart.
-				String c = "x20";
-				mLabelx6 = new sskkQuadDrawableVBOText( c, 30, Color.BLACK); 
+				mLabelx6 = new sskkQuadDrawableVBOText( "x20", 30, Color.BLACK); 
 			}
 			if(resetTextcalc){
 				float textwidth = mLabelx6.GetTextWidth();
@@ -554,8 +551,7 @@ public class FinishedViewGL
 			if(mLabelx15 == null){
 				resetTextcalc = true;
 				// Must match the 40 credits charged for the several-extra-blocks restart.
-				String c = "x40";
-				mLabelx15 = new sskkQuadDrawableVBOText( c, 30, Color.BLACK); 
+				mLabelx15 = new sskkQuadDrawableVBOText( "x40", 30, Color.BLACK); 
 			}
 			if(resetTextcalc){
 				float textwidth = mLabelx15.GetTextWidth();

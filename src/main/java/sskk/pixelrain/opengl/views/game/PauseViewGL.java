@@ -342,9 +342,7 @@ public class PauseViewGL{
 			isSpecialInit = true;
 			// This label sits over the slow-time buttons, whose price in touchEnded is 10, so the
 			// text must change with that price. The field name does not give the amount.
-			String strToDrawinit = "x10";		
-			
-			mLabelx3 = new sskkQuadDrawableVBOText(strToDrawinit, 30, Integer.valueOf(Color.BLACK));			
+			mLabelx3 = new sskkQuadDrawableVBOText("x10", 30, Integer.valueOf(Color.BLACK));			
 		}
 		//Set position if something was init NOW
 		if (isSpecialInit)
@@ -372,9 +370,7 @@ public class PauseViewGL{
 		{
 			isSpecialInit = true;
 			// This label sits over the slug-mode buttons, whose price in touchEnded is 20.
-			String strToDraw = "x20";		
-				
-			mLabelx5 = new sskkQuadDrawableVBOText(strToDraw, 30, Integer.valueOf(Color.BLACK));			
+			mLabelx5 = new sskkQuadDrawableVBOText("x20", 30, Integer.valueOf(Color.BLACK));			
 		}
 		//Set position if something was init NOW
 		if (isSpecialInit)
@@ -405,9 +401,7 @@ public class PauseViewGL{
 		{
 			isSpecialInit = true;
 			// This label sits over the extra-block button, whose price in touchEnded is 20.
-			String strToDraw = "x20";		
-				
-			mLabelx6 = new sskkQuadDrawableVBOText(strToDraw, 30, Integer.valueOf(Color.BLACK));			
+			mLabelx6 = new sskkQuadDrawableVBOText("x20", 30, Integer.valueOf(Color.BLACK));			
 		}
 		//Set position if something was init NOW
 		if (isSpecialInit)
@@ -435,9 +429,7 @@ public class PauseViewGL{
 		if (mLabelx15==null)
 		{
 			isSpecialInit = true;
-			String strToDraw = "x40";		
-				
-			mLabelx15 = new sskkQuadDrawableVBOText(strToDraw, 30, Integer.valueOf(Color.BLACK));			
+			mLabelx15 = new sskkQuadDrawableVBOText("x40", 30, Integer.valueOf(Color.BLACK));			
 		}
 		//Set position if something was init NOW
 		if (isSpecialInit)

@@ -213,8 +213,7 @@ public class QuickStartGL {
 		}
 		
 		if (draft == null) {
-			int[] toto = {R.drawable.online_level_screen_draft};
-			draft = new DraftButtonGL(toto, new cpVect (120, 120));
+			draft = new DraftButtonGL(new int[] {R.drawable.online_level_screen_draft}, new cpVect (120, 120));
 			draft.update(GameView.getWidth() * roundButtonRightAlign, GameView.getHeight() * 0.22f);
 		}
 		

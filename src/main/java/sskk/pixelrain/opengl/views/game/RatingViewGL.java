@@ -391,8 +391,7 @@ public class RatingViewGL {
 			justInitialized = true;
 			// The "x10" shown here matches the 10 credits charged for the slow-time restart in
 			// touchEnded.
-			String s = "x10";
-			mLabelx3 = new sskkQuadDrawableVBOText(s, 30f, Color.BLACK);
+			mLabelx3 = new sskkQuadDrawableVBOText("x10", 30f, Color.BLACK);
 		}
 		
 		if(justInitialized)
@@ -421,8 +420,7 @@ public class RatingViewGL {
 		{
 			justInitialized = true;
 			// The "x20" shown here matches the 20 credits charged for the slug restart.
-			String s = "x20";
-			mLabelx5 = new sskkQuadDrawableVBOText(s, 30f, Color.BLACK);
+			mLabelx5 = new sskkQuadDrawableVBOText("x20", 30f, Color.BLACK);
 		}
 		
 		if(justInitialized)
