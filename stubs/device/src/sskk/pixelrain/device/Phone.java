@@ -314,7 +314,7 @@ public class Phone {
 		List<?> groups = (List<?>) read(GroupsViewGL.class, "groups", null);
 		for (Object o : groups) {
 			MenuItemsContainerGL g = (MenuItemsContainerGL) o;
-			LevelGroup lg = (LevelGroup) g.getSomething();
+			LevelGroup lg = (LevelGroup) g.getLevelOrGroup();
 			s.append(' ').append(lg.getLevelGroupNumber()).append(" \"").append(lg.getName()).append('"');
 			place(g, s);
 		}
@@ -327,7 +327,7 @@ public class Phone {
 		for (int i = 0; i < levels.size(); i++) {
 			s.append(i % 8 == 0 ? "\n " : "");
 			MenuItemsContainerGL l = (MenuItemsContainerGL) levels.get(i);
-			int n = ((Level) l.getSomething()).getNumLevelDisplay();
+			int n = ((Level) l.getLevelOrGroup()).getNumLevelDisplay();
 			s.append(' ').append(n);
 			if (!l.isLocked() && GamePreferences.getLevelSkipped(LevelsViewGL.groupNumber, n))
 				s.append(" skipped");

@@ -85,7 +85,7 @@ public class GroupsViewGL
 		
 		for(MenuItemsContainerGroupGL group : groups)
 		{
-			Object	object 	= group.getSomething();
+			Object	object 	= group.getLevelOrGroup();
 			
 			if(object instanceof LevelGroup)
 			{
@@ -422,7 +422,7 @@ public class GroupsViewGL
 			{	
 				if(!group.isLocked() && group.isTouched(position))
 				{
-					Object object = group.getSomething();
+					Object object = group.getLevelOrGroup();
 					if(object instanceof LevelGroup && ((LevelGroup)object).getLevelGroupNumber() == 3)
 					{
 						SoundPlayer.playButtonPressed();

@@ -17,12 +17,12 @@ import sskk.pixelrain.opengl.Util.sskkQuadDrawableVBOButtonWithCaption;
  */
 public abstract class MenuItemsContainerGL {
 
-	private Object something = null;
+	private Object levelOrGroup = null;
 	private sskkQuadDrawableVBOButton item = null;
 	private sskkQuadDrawableVBOButton itemSkipped = null;
 
-	public MenuItemsContainerGL(Object something) {
-		this.something = something;
+	public MenuItemsContainerGL(Object levelOrGroup) {
+		this.levelOrGroup = levelOrGroup;
 	}
 
 	public boolean hasBeenLoaded() {
@@ -43,7 +43,7 @@ public abstract class MenuItemsContainerGL {
 
 	public void drawTitleOnly(GL10 gl) {
 		// The cast holds because group items are always built with a caption.
-		if (item != null && something instanceof LevelGroup) {
+		if (item != null && levelOrGroup instanceof LevelGroup) {
 			((sskkQuadDrawableVBOButtonWithCaption) item).drawOnlyCaption(gl);
 		}
 	}
@@ -55,20 +55,20 @@ public abstract class MenuItemsContainerGL {
 		}
 	}
 
-	public Object getSomething() {
-		return something;
+	public Object getLevelOrGroup() {
+		return levelOrGroup;
 	}
 
 	/**
-	 * something must be a LevelGroup or a Level; the final update relies on item being set by one
+	 * levelOrGroup must be a LevelGroup or a Level; the final update relies on item being set by one
 	 * of the branches.
 	 */
 	public void generateTextureObject(cpVect size, float posX, float posY) {
-		if (something instanceof LevelGroup) {
-			item = new sskkQuadDrawableVBOButtonWithCaption(((LevelGroup) something).getLevelGroupImageName(),
-					((LevelGroup) something).getName(), size);
+		if (levelOrGroup instanceof LevelGroup) {
+			item = new sskkQuadDrawableVBOButtonWithCaption(((LevelGroup) levelOrGroup).getLevelGroupImageName(),
+					((LevelGroup) levelOrGroup).getName(), size);
 			item.setSize(size);
-		} else if (something instanceof Level) {
+		} else if (levelOrGroup instanceof Level) {
 			cpVect sizeTouch = new cpVect(size);
 			// Level buttons are drawn at 72 x 72 but accept touches over the given size.
 			item = new sskkQuadDrawableVBOButton(R.drawable.level_bt, new cpVect(72, 72), sizeTouch);
@@ -83,8 +83,8 @@ public abstract class MenuItemsContainerGL {
 	public boolean isTouched(cpVect position) {
 		boolean touched = false;
 		if (item != null && item.isTouched(position)) {
-			if (something instanceof LevelGroup) {
-				LevelGroup tempGroup = (LevelGroup) something;
+			if (levelOrGroup instanceof LevelGroup) {
+				LevelGroup tempGroup = (LevelGroup) levelOrGroup;
 				try {
 					if (tempGroup.getLevelGroupNumber() != 3) { // level group 3 is not opened
 						tempGroup.openLevelGroup();
@@ -96,8 +96,8 @@ public abstract class MenuItemsContainerGL {
 					sskkAndroidLog.eLog("PixelRain", "error while loading level list from group " + tempGroup.getLevelGroupRawNameFile());
 					e.printStackTrace();
 				}
-			} else if (something instanceof Level) {
-				GameView.setLevelData((Level) something);
+			} else if (levelOrGroup instanceof Level) {
+				GameView.setLevelData((Level) levelOrGroup);
 			}
 			// Any touch on the item reports true, including group 3, which opens nothing.
 			touched = true;
@@ -110,20 +110,20 @@ public abstract class MenuItemsContainerGL {
 	}
 
 	public boolean isChecked() {
-		if (something instanceof Level) {
-			return ((Level) something).isChecked();
-		} else if (something instanceof LevelGroup) {
-			return ((LevelGroup) something).isChecked();
+		if (levelOrGroup instanceof Level) {
+			return ((Level) levelOrGroup).isChecked();
+		} else if (levelOrGroup instanceof LevelGroup) {
+			return ((LevelGroup) levelOrGroup).isChecked();
 		} else {
 			return false;
 		}
 	}
 
 	public boolean isLocked() {
-		if (something instanceof Level) {
-			return ((Level) something).isLocked();
-		} else if (something instanceof LevelGroup) {
-			return ((LevelGroup) something).isLocked();
+		if (levelOrGroup instanceof Level) {
+			return ((Level) levelOrGroup).isLocked();
+		} else if (levelOrGroup instanceof LevelGroup) {
+			return ((LevelGroup) levelOrGroup).isLocked();
 		} else {
 			return false;
 		}

@@ -5,8 +5,8 @@ package sskk.pixelrain.opengl.views.game;
  */
 public class MenuItemsContainerGroupGL extends MenuItemsContainerGL{
 
-	public MenuItemsContainerGroupGL(Object something){
-		super(something);
+	public MenuItemsContainerGroupGL(Object levelOrGroup){
+		super(levelOrGroup);
 	}
 	
 }

@@ -14,11 +14,11 @@ public class MenuItemsContainerLevelsGL extends MenuItemsContainerGL {
 	private int num = 0;
 	private sskkQuadDrawableVBOText numVBO;
 	
-	public MenuItemsContainerLevelsGL(Object something, int num){
-		super(something);
+	public MenuItemsContainerLevelsGL(Object levelOrGroup, int num){
+		super(levelOrGroup);
 		// The display number is also stored on the Level itself.
-		if(something instanceof Level){
-			((Level)something).setNumLevelDisplay(num);
+		if(levelOrGroup instanceof Level){
+			((Level)levelOrGroup).setNumLevelDisplay(num);
 		}
 		this.num = num;
 	}
