@@ -55,10 +55,10 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 		mCallback = callback;
 	}
 
-	public static Context c;
+	public static Context context;
 	/**
 	 * Builds the paints before any GL work. The font reaches sskkQuadDrawableVBO through a static
-	 * field, and the Context is kept in the static c, so the last renderer constructed wins.
+	 * field, and the Context is kept in the static context, so the last renderer constructed wins.
 	 * Typeface.createFromAsset throws if the font asset cannot be loaded.
 	 */
 	public SceneRenderer(Context ctx) {
@@ -74,7 +74,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 		textFontPaint.setTypeface(myTypeface);
 		sskkQuadDrawableVBO.textTexturePaint = textFontPaint;
 
-		SceneRenderer.c = ctx;
+		SceneRenderer.context = ctx;
 	}
 
 	public static String aString;

@@ -318,7 +318,7 @@ public class sskkQuadDrawableVBO extends sskkDrawable
 			{
 				sskkAndroidLog.eLog("PixelRain","*************\nWARNING SHOULD NEVER HAPPEN\n*************");
 				textTexturePaint = new Paint();
-				textTexturePaint.setTypeface(Typeface.createFromAsset(SceneRenderer.c.getAssets(), "fonts/digital-7.ttf"));
+				textTexturePaint.setTypeface(Typeface.createFromAsset(SceneRenderer.context.getAssets(), "fonts/digital-7.ttf"));
 			}
 			
 			textTexturePaint.setTextSize((int)textSize);
@@ -506,7 +506,7 @@ public class sskkQuadDrawableVBO extends sskkDrawable
 	}
 	public int generateTexture(GL10 gl)
 	{
-		openglTextureName = loadGLTexture(gl,SceneRenderer.c,idTexture,useGLUtilsBool,useMipMapBool,useRepeatedTexture,rgbDefault);				
+		openglTextureName = loadGLTexture(gl,SceneRenderer.context,idTexture,useGLUtilsBool,useMipMapBool,useRepeatedTexture,rgbDefault);				
 	    toBeReseted = false;
 
 		return openglTextureName;
@@ -514,7 +514,7 @@ public class sskkQuadDrawableVBO extends sskkDrawable
 
 	public int generateTexture(GL10 gl,boolean useGLUtils,boolean useMipMap)
 	{
-		openglTextureName = loadGLTexture(gl,SceneRenderer.c,idTexture,useGLUtils,useMipMap,useRepeatedTexture,rgbDefault);				
+		openglTextureName = loadGLTexture(gl,SceneRenderer.context,idTexture,useGLUtils,useMipMap,useRepeatedTexture,rgbDefault);				
 	    toBeReseted = false;
 
 		return openglTextureName;

@@ -44,7 +44,7 @@ public class sskkQuadDrawableVBOShadowed extends sskkQuadDrawableVBO
     	// The main texture is loaded first, and the shadow name is stored on its own. The return
     	// value is always the main texture name, never the shadow one.
     	super.generateTexture(gl);
-    	openglTextureNameShadow = loadGLTexture(gl , SceneRenderer.c, idTextureShadow);
+    	openglTextureNameShadow = loadGLTexture(gl , SceneRenderer.context, idTextureShadow);
     	return openglTextureName;
     }
     

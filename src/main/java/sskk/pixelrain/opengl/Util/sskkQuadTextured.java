@@ -79,7 +79,7 @@ public class sskkQuadTextured extends sskkDrawable
 	
     public void generateTexture(GL10 gl) 
     {  
-    	openglTextureName = loadGLTexture(gl , SceneRenderer.c, idTexture);
+    	openglTextureName = loadGLTexture(gl , SceneRenderer.context, idTexture);
     }
 	
 	public void draw(GL10 gl)
