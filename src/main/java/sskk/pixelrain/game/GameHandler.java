@@ -209,7 +209,7 @@ public class GameHandler {
 			} else if (currentView == ViewEnum.RATING) {
 				RatingViewGL.drawRating(gl);
 			} else if (currentView == ViewEnum.DRAFT) {
-				DraftViewGL.drawRating(gl);
+				DraftViewGL.drawDraft(gl);
 			}
 
 			// The touch marker draws last, over every view, at 35% alpha. The colour is reset to

@@ -65,7 +65,7 @@ public class DraftViewGL {
         generateTextureObject();
     }
 
-    public static void drawRating(GL10 g) {
+    public static void drawDraft(GL10 g) {
         // draw the score
         if (mLabel != null) {
             mLabel.draw(g);
