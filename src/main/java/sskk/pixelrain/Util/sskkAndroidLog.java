@@ -38,10 +38,10 @@ public final class sskkAndroidLog {
 	public static final String printStack(Throwable tr) {
 		return Log.getStackTraceString(tr);
 	}
-	public static void setDEFAULT_TAG(String dEFAULTTAG)
+	public static void setDEFAULT_TAG(String defaultTag)
 	{
 		// The log methods never read this tag.
-		DEFAULT_TAG = dEFAULTTAG;
+		DEFAULT_TAG = defaultTag;
 	}
 	public static String getDEFAULT_TAG()
 	{

@@ -16,9 +16,9 @@ public final class sskkDebugTrace {
 	}
 	public static final void stopTrace () {
 	}
-	public static void setTAG(String tAG)
+	public static void setTAG(String tag)
 	{
-		TAG = tAG;
+		TAG = tag;
 	}
 	public static String getTAG()
 	{

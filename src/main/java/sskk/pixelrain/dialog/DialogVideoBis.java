@@ -107,11 +107,11 @@ public class DialogVideoBis extends AbstractDialogCreator implements SurfaceHold
 		}
 	}
 
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		sskkAndroidLog.dLog(TAG, "onBufferingUpdate percent:" + percent);
 	}
 
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		sskkAndroidLog.dLog(TAG, "onCompletion called");
 	}
 
@@ -141,7 +141,7 @@ public class DialogVideoBis extends AbstractDialogCreator implements SurfaceHold
 			startVideoPlayback();	
 	}
 
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 		sskkAndroidLog.dLog(TAG, "surfaceChanged called");
 
 	}

@@ -184,7 +184,7 @@ public class GroupsViewGL
 			newList = false;
 		}
 		
-		int w = 0;
+		int blinkingIndex = 0;
 		if(groups != null)
 		{
 			int numOfGroups = groups.size();
@@ -198,12 +198,12 @@ public class GroupsViewGL
 				{
 					break;
 				}
-				w++;
+				blinkingIndex++;
 			}
 			
-			// w becomes the last group before the first locked one. It is -1 when the first group
-			// is locked, so nothing blinks.
-			w--; //blinking one
+			// blinkingIndex becomes the last group before the first locked one. It is -1 when the
+			// first group is locked, so nothing blinks.
+			blinkingIndex--; //blinking one
 			
 			for(int i = 0; i < numOfGroups; i++)
 			{
@@ -216,7 +216,7 @@ public class GroupsViewGL
 					GroupsViewGL.locked.draw(gl);
 					temp.drawTitleOnly(gl);
 				}
-				else if(i == w)
+				else if(i == blinkingIndex)
 				{
 					gl.glColor4f(1, 1, 1, (blinkingGrowing ? 0.5f : 1));
 					temp.onDraw(gl);
