@@ -27,14 +27,14 @@ public class GLSurfaceViewChipmunk extends GLSurfaceView {
 	 * Set only by setRenderer, and only when the renderer is a SceneRenderer; it stays null
 	 * otherwise.
 	 */
-	public SceneRenderer sr = null;
+	public SceneRenderer sceneRenderer = null;
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) 
 	{
 		// Touches are dropped until a SceneRenderer is set. Returning true still consumes every
 		// event, so the view keeps receiving the rest of each gesture.
-		if (sr != null)
+		if (sceneRenderer != null)
 		{
 			GameHandler.onTouchEvent(event);
 		}
@@ -47,7 +47,7 @@ public class GLSurfaceViewChipmunk extends GLSurfaceView {
 	{
 		if (renderer instanceof SceneRenderer)
 		{
-			sr = (SceneRenderer)renderer;
+			sceneRenderer = (SceneRenderer)renderer;
 		}
         // Called for every renderer type. GLSurfaceView accepts setRenderer only once per view.
         super.setRenderer(renderer);

@@ -163,7 +163,7 @@ public abstract class ObjectData {
 
 	public void alterAngleRamdomly(float maxDegrees) {
 		// Uniform in [-maxDegrees/2, maxDegrees/2), so 10 gives up to 5 either way.
-		float rnd = GameView.r.nextFloat() * maxDegrees - maxDegrees / 2.0f;
+		float rnd = GameView.random.nextFloat() * maxDegrees - maxDegrees / 2.0f;
 		// The sum is stored first and then passed on, so the change adds to the previous angle.
 		this.setAngleDegrees(angleDegrees += rnd);
 	}

@@ -52,7 +52,7 @@ public class GameView {
 	public static volatile GameObjectFingerDrop fingerToDrop = null;
 	public static cpVect shadowOffset = new cpVect(4, 4);
 	public static int countOfNbFramesPublic = 0;
-	public static Random r = new Random();
+	public static Random random = new Random();
 
 	private static volatile boolean paused = false;
 	private static LevelInterface currentLevel = null;
