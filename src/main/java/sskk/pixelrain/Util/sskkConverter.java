@@ -15,11 +15,11 @@ public class sskkConverter {
 		// a float has 4 bytes so we allocate for each coordinate 4 byte
 		ByteBuffer byteBuf = ByteBuffer.allocateDirect( array.length * 4 );
 		byteBuf.order( ByteOrder.nativeOrder() );
-		FloatBuffer buffer1 = byteBuf.asFloatBuffer();
-		buffer1.put( array );
-		((Buffer) buffer1).position(0);
+		FloatBuffer buffer = byteBuf.asFloatBuffer();
+		buffer.put( array );
+		((Buffer) buffer).position(0);
 		
-		return buffer1;		
+		return buffer;		
 	}
 	/**
 	 * Writes at buff's current position, which needs room for the whole array, then resets the
@@ -44,26 +44,26 @@ public class sskkConverter {
 			// an int has 4 bytes so we allocate for each value 4 byte
 			ByteBuffer byteBuf = ByteBuffer.allocateDirect( array.length * 4 );
 			byteBuf.order( ByteOrder.nativeOrder() );
-			IntBuffer buffer1 = byteBuf.asIntBuffer();
-			buffer1.put( array );
-			((Buffer) buffer1).position(0);
+			IntBuffer buffer = byteBuf.asIntBuffer();
+			buffer.put( array );
+			((Buffer) buffer).position(0);
 			
-			return buffer1;		
+			return buffer;		
 			}
 	public static FloatBuffer cpVectArrayToFloatBuffer ( cpVect[] vect ) 
 	{
 		// a float has 4 bytes so we allocate for each coordinate 4 byte
 		ByteBuffer byteBuf = ByteBuffer.allocateDirect( ( vect.length * 4 )*2 );
 		byteBuf.order( ByteOrder.nativeOrder() );
-		FloatBuffer buffer1 = byteBuf.asFloatBuffer();
+		FloatBuffer buffer = byteBuf.asFloatBuffer();
 		for ( int i = 0; i< vect.length; i++ )
 		{
-				buffer1.put( vect[i].x );
-				buffer1.put( vect[i].y );
+				buffer.put( vect[i].x );
+				buffer.put( vect[i].y );
 		}
-		((Buffer) buffer1).position(0);
+		((Buffer) buffer).position(0);
 		
-		return buffer1;		
+		return buffer;		
 	}
 	
 	public static FloatBuffer twoPointToFloatBuffer (cpVect point1, cpVect point2) {
