@@ -392,7 +392,7 @@ public class QuickStartGL {
 					progress.setMessage(PixelRainActivity.staticThis.getString(R.string.progressdialog_connecting));
 					progress.setCancelable(false);
 					progress.show();		
-					Request reqStatus = new Request("Status");
+					Request reqStatus = new Request(OnlineManager.URL_STATUS);
 					reqStatus.callback = new ServerCheckCallback();
 					reqStatus.objectHelper = progress;
 					OnlineManager.server.reqAsync(reqStatus);
