@@ -96,17 +96,11 @@ public class cpVect
 		return new cpVect(p1.x-p2.x,p1.y-p2.y);
 	}
 	
-	/**
-	 * Last computed length; -1 until getSize is first called.
-	 */
-	private float size = -1;
-	
 	/** return the distance from the origin to the point represented by the cpVect */
 	public float getSize()
 	{
 		// The length is computed on every call, as the coordinates can change at any time.
-		size=(float)Math.sqrt((this.x * this.x + this.y * this.y));
-		return size;
+		return (float)Math.sqrt((this.x * this.x + this.y * this.y));
 	}
 	
 	/** Add two cpVect together */
